@@ -374,6 +374,9 @@ public class MainWindow extends javax.swing.JFrame {
         }
         // At least one PPM file is always kept. The selected file leaves the list and the last
         // label leaves the combo box, which keeps the positional "PPM file N" names in order.
+        // Each material's PPM colours for the selected file leave with it.
+        for (Iterator m = materials.iterator(); m.hasNext();)
+            ((Material) m.next()).materialRheologyWindow.ppmColoursList.remove(PPMFilesComboBox.getSelectedIndex());
         PPMFiles.remove(PPMFilesComboBox.getSelectedIndex());
         PPMFilesComboBox.removeItemAt(PPMFilesComboBox.getItemCount()-1);
         // If the removed label was selected, the selection may now be -1. The update call falls
@@ -545,6 +548,7 @@ public class MainWindow extends javax.swing.JFrame {
             MaterialRheologyWindow materialRheologyWindow = ((Material) currentMaterial.next()).materialRheologyWindow;
             copyAllItems(PPMFilesComboBox, materialRheologyWindow.ppmColoursComboBox);
             materialRheologyWindow.makeCorrectNumberOfPPMColours();
+            materialRheologyWindow.getCurrentlySelectedPPMColours().updateWindowObjects();
         }
     }
 
@@ -4129,6 +4133,7 @@ public class MainWindow extends javax.swing.JFrame {
       String materialParameterPrefix = "Material_"+numberOfThisMaterial()+"_";
       materialRheologyWindow.parseAndRemoveRheologySettings(materialParameterPrefix,files,scaling,elus);
       thermodynamicAndMeltPropertiesDialog.parseAndRemoveRheologySettings(materialParameterPrefix,files,scaling,elus);
+      thermodynamicAndMeltPropertiesDialog.materialNameLabel.setText(getName());
     }
 
     /**
@@ -4173,6 +4178,7 @@ public class MainWindow extends javax.swing.JFrame {
       else materialRheologyWindow = new MaterialRheologyWindow(false,numberOfNextMaterial);
       // Increases once for every Material constructed, starting from the default 0.
       numberOfNextMaterial++;
+      thermodynamicAndMeltPropertiesDialog.materialNameLabel.setText(getName());
       materialRheologyWindow.materialNameTextBox.addFocusListener(
         new FocusAdapter() {
           public void focusLost(FocusEvent evt) {

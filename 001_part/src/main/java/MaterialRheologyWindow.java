@@ -1406,11 +1406,11 @@ public class MaterialRheologyWindow extends javax.swing.JDialog
 		if(rheologyPhases.size() >= 2)
 		{
 			int selectedPhase = rheologicalComponentsComboBox.getSelectedIndex();
-			// The list shrinks before the combo box. Removing the selected item makes the combo
+			// The combo box shrinks before the list. Removing the selected item makes the combo
 			// box select a neighbour while the removed item is still in its model, so the handler
-			// can see an index one past the shortened list, which it clamps.
-			rheologyPhases.remove(selectedPhase);
+			// must find that neighbour at the same index in the list.
 			rheologicalComponentsComboBox.removeItemAt(selectedPhase);
+			rheologyPhases.remove(selectedPhase);
 		}
 		else
 		{
@@ -1505,10 +1505,10 @@ public class MaterialRheologyWindow extends javax.swing.JDialog
 		{
 			String colour = files.parseAndRemoveEllipsisGUIList(materialParameterPrefix+"colour",1);
 			// Color.decode throws NumberFormatException on text that is not an integer, caught
-			// below. The material button changes only through the chooser's change listener, and
-			// only while whatColourChooserIsBeingUsedFor is materialColour. Setting the colour the
-			// chooser already holds fires no event.
+			// below. Setting the colour the chooser already holds fires no event, so the button
+			// is set from the chooser here as well.
 			genericColourChooser.theColourChooser.setColor(Color.decode(colour));
+			theColourChooserChange(null);
 		}
 		catch(NumberFormatException exception) {}
 		catch(ParameterNotFoundException exception) {}
