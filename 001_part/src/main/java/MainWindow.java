@@ -6221,10 +6221,10 @@ catch (ParameterSyntaxErrorException e) {
          while(bufferedInFile.ready()) inputFile += bufferedInFile.readLine() + "\n";
          inputFileEditorTextArea.setText(inputFile);
          updateGUIetc();
-         // The baseline is taken after updateGUIetc and before updateInputFile. inputFileChanged
-         // runs updateInputFile again before comparing with it.
-         lastSavedVersion = new String(inputFile);
+         // The baseline is taken after updateInputFile, as in Files() and doSave, so inputFileChanged
+         // compares like with like.
          updateInputFile();
+         lastSavedVersion = new String(inputFile);
          inputFileEditorTextArea.setText(inputFile);
       }
       catch(Exception ex)
