@@ -794,6 +794,7 @@ public class MainWindow extends javax.swing.JFrame {
         jButton1 = new JButton();
         thermalZonesButtonGroup = new ButtonGroup();
         ellipsisManualDimensionalisationDialog = new JDialog();
+        ellipsisManualDimensionalisationDialog.setBounds(60, 60, 400, 500);
         jScrollPane4 = new JScrollPane();
         ellipsisManualDimensionalisationEditorPane = new JEditorPane();
         jPanel25 = new JPanel();
@@ -6106,7 +6107,7 @@ catch (ParameterSyntaxErrorException e) {
     /* If the parameter is not found, then -1 is returned.                                     */
     {
        // When a hit is rejected, the increment moves one past it so indexOf finds the next one.
-       for(; index < inputFile.length(); index++)
+       for(; index < stringToSearch.length(); index++)
        {
           index = stringToSearch.indexOf(parameterName, index);
           if(index == -1) break;
