@@ -7,7 +7,9 @@ class Useful {
 		int exponent = getExponent(doubleString);
 		String sign = getSign(doubleString);
 		// Rounding that carries out of the first digit ("99999.9" to "10000") moves the point.
-		if (mantissa.startsWith("1") && doubleString.charAt(getIndexOfFirstSignificantDigit(doubleString)) == '9') exponent++;
+		if (mantissa.startsWith("1") && doubleString.charAt(getIndexOfFirstSignificantDigit(doubleString)) == '9') {
+			exponent++;
+		}
 		// Scientific notation is used outside exponents -3..4, so 12345.6 prints as "12346" but
 		// 123456.0 prints as "1.2346E5".
 		if (exponent < -3 || exponent > 4) {

@@ -234,12 +234,6 @@ class InputFilesTest {
         return ((List<?>) Gui.get(container, list)).size();
     }
 
-    /** The messages shown since the given count. */
-    private static List<String> messagesFrom(int from) {
-        List<String> all = Gui.messages();
-        return all.subList(from, all.size());
-    }
-
     private static void answer(Object... options) {
         synchronized (Gui.answers) { Gui.answers.clear(); Gui.answers.addAll(Arrays.asList(options)); }
     }
