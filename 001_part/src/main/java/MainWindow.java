@@ -798,6 +798,7 @@ public class MainWindow extends javax.swing.JFrame {
         jButton1 = new JButton();
         thermalZonesButtonGroup = new ButtonGroup();
         ellipsisManualDimensionalisationDialog = new JDialog();
+        ellipsisManualDimensionalisationDialog.setBounds(60, 60, 400, 500);
         jScrollPane4 = new JScrollPane();
         ellipsisManualDimensionalisationEditorPane = new JEditorPane();
         jPanel25 = new JPanel();
@@ -6112,7 +6113,7 @@ catch (ParameterSyntaxErrorException e) {
     /* If the parameter is not found, then -1 is returned.                                     */
     {
        // When a hit is rejected, the increment moves one past it so indexOf finds the next one.
-       for(; index < inputFile.length(); index++)
+       for(; index < stringToSearch.length(); index++)
        {
           index = stringToSearch.indexOf(parameterName, index);
           if(index == -1) break;
@@ -6227,10 +6228,10 @@ catch (ParameterSyntaxErrorException e) {
          while(bufferedInFile.ready()) inputFile += bufferedInFile.readLine() + "\n";
          inputFileEditorTextArea.setText(inputFile);
          updateGUIetc();
-         // The baseline is taken after updateGUIetc and before updateInputFile. inputFileChanged
-         // runs updateInputFile again before comparing with it.
-         lastSavedVersion = new String(inputFile);
+         // The baseline is taken after updateInputFile, as in Files() and doSave, so inputFileChanged
+         // compares like with like.
          updateInputFile();
+         lastSavedVersion = new String(inputFile);
          inputFileEditorTextArea.setText(inputFile);
       }
       catch(Exception ex)
