@@ -2665,7 +2665,7 @@ public class MainWindow extends javax.swing.JFrame {
         jScrollPane5.setViewportView(jTable1);
         jPanel26.add(jScrollPane5, new AbsoluteConstraints(20, 60, 540, 150));
         // This is only the starting text. It reflects a loaded file only after code sets it again.
-        scalingStatusLabel.setText("The file contains scaling information");
+        scalingStatusLabel.setText("The file contains scaling information.");
         jPanel26.add(scalingStatusLabel, new AbsoluteConstraints(70, 220, -1, -1));
         jLabel41.setText("Status:");
         jPanel26.add(jLabel41, new AbsoluteConstraints(20, 220, -1, -1));
@@ -4463,7 +4463,7 @@ public class MainWindow extends javax.swing.JFrame {
 			if (TpgkCheckBox.isSelected()) {list+="Tpgk,";};
 			if (TpbxCheckBox.isSelected()) {list+="Tpbx,";};
 			if (TpbkCheckBox.isSelected()) {list+="Tpbk,";};
-			if (GrvxCheckBox.isSelected()) {list+="Grvs,";};
+			if (GrvxCheckBox.isSelected()) {list+="Grvx,";};
 			if (GrbxCheckBox.isSelected()) {list+="Grbx,";};
 			if (GrtxCheckBox.isSelected()) {list+="Grtx,";};
 			if (GrvkCheckBox.isSelected()) {list+="Grvk,";};
@@ -4524,7 +4524,7 @@ public class MainWindow extends javax.swing.JFrame {
 			if (StrPCheckBox.isSelected()) {list+="StrP,";};
 			if (StrTCheckBox.isSelected()) {list+="StrT,";};
 			if (StrDCheckBox.isSelected()) {list+="StrD,";};
-			if (StrDCheckBox.isSelected()) {list+="StrS,";};
+			if (StrSCheckBox.isSelected()) {list+="StrS,";};
 			if (GrszCheckBox.isSelected()) {list+="Grsz";};
 			list = Useful.chopAnyTrailingComma(list);
 			list+="\"\n";
