@@ -529,6 +529,7 @@ public class MainWindow extends javax.swing.JFrame {
         backgroundImagePanel = new BackgroundImagePanel();
         scaling = new ScalingUI();
         generalColourChooser.theColourChooser.getSelectionModel().addChangeListener(generalColourChooserChangeListener);
+        generalColourChooser.setModalExclusionType(java.awt.Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
         numberOfNextMaterial = 1;
         Material onlyMaterial = new Material();
         materials.add(onlyMaterial);
