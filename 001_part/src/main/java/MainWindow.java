@@ -1669,8 +1669,18 @@ public class MainWindow extends javax.swing.JFrame {
         jTextArea9.setText("x1 (km)");
         lineControls.add(jTextArea9, new AbsoluteConstraints(30, 10, -1, -1));
         addNewLineButton.setText("Add new line");
+        addNewLineButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                MainWindow.this.addNewLineButtonActionPerformed(evt);
+            }
+        });
         lineControls.add(addNewLineButton, new AbsoluteConstraints(10, 180, -1, -1));
         lineUpdateButton.setText("Update");
+        lineUpdateButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                MainWindow.this.lineUpdateButtonActionPerformed(evt);
+            }
+        });
         lineControls.add(lineUpdateButton, new AbsoluteConstraints(10, 140, -1, -1));
         controlsCardHolder.add(lineControls, "Line");
         // No layout is set, so the card keeps FlowLayout and shows only its explanatory text.
@@ -3106,6 +3116,8 @@ public class MainWindow extends javax.swing.JFrame {
 
 	private void windowDimensionXTextFieldActionPerformed(java.awt.event.ActionEvent evt) {
 
+		updateWindowDimensionXTextField();
+
 	}
 
 	private void unitsAndScalingMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
@@ -3144,13 +3156,18 @@ public class MainWindow extends javax.swing.JFrame {
 			return;
 		}
 
-		// Triangles are added only while the materials panel is showing.
+		// Triangles are offered only on the materials and thermal zones panels.
 		if (materialsPanel.isShowing()) {
 
 			backgroundImagePanel.materialRegionContainer.addTriangle(coordinates.x1, coordinates.z1,
 			                                                         coordinates.x2, coordinates.z2,
 			                                                         coordinates.x3, coordinates.z3);
 
+		}
+		else if (thermalZonesPanel.isShowing()) {
+			backgroundImagePanel.thermalRegionContainer.addTriangle(coordinates.x1, coordinates.z1,
+			                                                        coordinates.x2, coordinates.z2,
+			                                                        coordinates.x3, coordinates.z3);
 		}
 
 	}
@@ -3159,6 +3176,9 @@ public class MainWindow extends javax.swing.JFrame {
 
 		if (materialsPanel.isShowing()) {
 			backgroundImagePanel.materialRegionContainer.updateSelectedTriangle();
+		}
+		else if (thermalZonesPanel.isShowing()) {
+			backgroundImagePanel.thermalRegionContainer.updateSelectedTriangle();
 		}
 
 	}
@@ -3255,6 +3275,9 @@ public class MainWindow extends javax.swing.JFrame {
 		else if (thermalZonesPanel.isShowing()) {
 			backgroundImagePanel.thermalRegionContainer.deselectRegion();
 		}
+
+		// A triangle left at two vertices is dropped, so the next press starts the new shape.
+		backgroundImagePanel.theMouseListener.triangleInProgress = false;
 
 		// The controls card for each shape is named after the shape
 		String selectedShape = (String) shapeChooser.getSelectedItem();
@@ -3400,6 +3423,28 @@ public class MainWindow extends javax.swing.JFrame {
 	private void circleControlsComponentHidden(ComponentEvent evt) {
 
 		blankCircleControls();
+
+	}
+
+	private void addNewLineButtonActionPerformed(ActionEvent evt) {
+
+		LineCoordinates coordinates = new LineCoordinates();
+
+		if (!coordinates.getCoordinates()) {
+			return;
+		}
+
+		if (drawingsPanel.isShowing()) {
+			backgroundImagePanel.drawingRegionContainer.addLine(coordinates.x1, coordinates.z1, coordinates.x2, coordinates.z2);
+		}
+
+	}
+
+	private void lineUpdateButtonActionPerformed(ActionEvent evt) {
+
+		if (drawingsPanel.isShowing()) {
+			backgroundImagePanel.drawingRegionContainer.updateSelectedLine();
+		}
 
 	}
 
@@ -4017,7 +4062,7 @@ public class MainWindow extends javax.swing.JFrame {
     // The chooser is shared across actions, so filters left over from an earlier use are cleared
     // first.
     fileChooser.resetChoosableFileFilters();
-    fileChooser.addChoosableFileFilter(new ImageFilter());
+    fileChooser.setFileFilter(new ImageFilter());
 
     int result = fileChooser.showOpenDialog(this);
     if (result == JFileChooser.APPROVE_OPTION) {
@@ -6935,9 +6980,9 @@ catch (ParameterSyntaxErrorException e) {
 			    final String parameterPrefix="Material_circ";
 			    if (files.checkThatParameterIsDefined(parameterPrefix)
 			     || files.checkThatParameterIsDefined(parameterPrefix+"_property")
-			     || files.checkThatParameterIsDefined(parameterPrefix+"_x1")
-			     || files.checkThatParameterIsDefined(parameterPrefix+"_z1")
-			     || files.checkThatParameterIsDefined(parameterPrefix+"rad"))
+			     || files.checkThatParameterIsDefined(parameterPrefix+"_x")
+			     || files.checkThatParameterIsDefined(parameterPrefix+"_z")
+			     || files.checkThatParameterIsDefined(parameterPrefix+"_rad"))
 			    {
 				   String circleSettings=files.getAllLinesForSettingsWithThisPrefix(parameterPrefix);			   			   
 			       try
@@ -8199,7 +8244,7 @@ class MaterialCircle extends Circle
 
                             (files.checkThatParameterIsDefined(parameterPrefix + "_aa")) ||
 
-                            (files.checkThatParameterIsDefined(parameterPrefix + "_bb1")) ||
+                            (files.checkThatParameterIsDefined(parameterPrefix + "_bb")) ||
 
                             (files.checkThatParameterIsDefined(parameterPrefix + "_rad")) ||
 
@@ -9996,10 +10041,10 @@ class MaterialCircle extends Circle
 
       @Override
       void updateControls() {
-        rectangleX1TextField.setText(Useful.double2String(this.x1));
-        rectangleX2TextField.setText(Useful.double2String(this.x2));
-        rectangleY1TextField.setText(Useful.double2String(this.z1));
-        rectangleY2TextField.setText(Useful.double2String(this.z2));
+        lineX1TextField.setText(Useful.double2String(this.x1));
+        lineX2TextField.setText(Useful.double2String(this.x2));
+        lineZ1TextField.setText(Useful.double2String(this.z1));
+        lineZ2TextField.setText(Useful.double2String(this.z2));
       }
 
       @Override
