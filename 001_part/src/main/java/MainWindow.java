@@ -3276,9 +3276,6 @@ public class MainWindow extends javax.swing.JFrame {
 			backgroundImagePanel.thermalRegionContainer.deselectRegion();
 		}
 
-		// A triangle left at two vertices is dropped, so the next press starts the new shape.
-		backgroundImagePanel.theMouseListener.triangleInProgress = false;
-
 		// The controls card for each shape is named after the shape
 		String selectedShape = (String) shapeChooser.getSelectedItem();
 
@@ -6608,7 +6605,7 @@ catch (ParameterSyntaxErrorException e) {
                 // Triangles take three clicks. Press and release give the first two vertices,
                 // mouseMoved previews the third, and this next press fixes it. Only the materials
                 // and thermal zones panels receive the finished triangle.
-                if(triangleInProgress){ // the triangle drawing was not finished, so this click is used to define the last vertex.
+                if(triangleInProgress && triangleControls.isShowing()){ // the triangle drawing was not finished, so this click is used to define the last vertex.
                     triangleInProgress = false;
                     Point finalMouseLocation = getCoordinatesInsideWindow(mouseEvent);
                     if(materialsPanel.isShowing()) {
@@ -6618,6 +6615,7 @@ catch (ParameterSyntaxErrorException e) {
                     }
                 }else {
                     drawingInProgress = true;
+                    triangleInProgress = false; // a triangle left at two vertices when the shape changed is dropped
                     pointWhereMouseWasPressed = new Point(mouseEvent.getX(), mouseEvent.getY());
                     lastPointWhereMouseWas = pointWhereMouseWasPressed;
 
