@@ -36,22 +36,22 @@ class VisualEditorTest {
         JTextField x = Gui.get(w, "windowDimensionXTextField");
         JTextField z = Gui.get(w, "windowDimensionYTextField");
         Gui.edt(() -> { x.setText("30000"); x.postActionEvent(); });
-        Gui.edt(() -> { z.setText("15000"); focusLost(z); });
+        Gui.edt(() -> { z.setText("7500"); focusLost(z); });
         assertEquals(30000, w.windowDimensionX);
-        assertEquals(15000, w.windowDimensionY);
+        assertEquals(7500, w.windowDimensionY);
         Gui.edt(() -> { x.setText("0"); x.postActionEvent(); });
         Gui.edt(() -> { z.setText("abc"); focusLost(z); });
         assertEquals(30000, w.windowDimensionX);
-        assertEquals(15000, w.windowDimensionY);
+        assertEquals(7500, w.windowDimensionY);
         assertEquals("30000.0", x.getText());
-        assertEquals("15000.0", z.getText());
+        assertEquals("7500.0", z.getText());
         assertEquals(2, Gui.messages().size());
         JPanel central = Gui.get(w, "visualEditorCentralPanel");
-        Gui.edt(() -> assertEquals(2.0, w.backgroundImagePanel.getWidth() / (double) w.backgroundImagePanel.getHeight(), 0.02));
+        Gui.edt(() -> assertEquals(4.0, w.backgroundImagePanel.getWidth() / (double) w.backgroundImagePanel.getHeight(), 0.02));
         click(w, "fixAspectRatioCheckBox");
         Gui.edt(() -> assertEquals(central.getSize(), w.backgroundImagePanel.getSize()));
         String text = Gui.save(w, dir, "a.input");
-        assertTrue(text.contains("\ndimenx=30000.0\ndimenz=15000.0\n"));
+        assertTrue(text.contains("\ndimenx=30000.0\ndimenz=7500.0\n"));
     }
 
     @Test
@@ -66,9 +66,9 @@ class VisualEditorTest {
         tab(w, "Drawings");
         typeAndClick(w, RECT, "addNewRectangleButton", "10000", "15000", "6000", "9000");
         tab(w, "Materials");
-        int red = ((JComboBox) Gui.get(w, "materialChooser")).getBackground().getRGB();
+        int material = ((JComboBox) Gui.get(w, "materialChooser")).getBackground().getRGB();
         int white = Color.white.getRGB();
-        assertEquals(red, pixel(w, 2500, 2500));
+        assertEquals(material, pixel(w, 2500, 2500));
         assertEquals(white, pixel(w, 12500, 2500), "an outline when solid shapes are off");
         assertNotEquals(white, pixel(w, 2500, 7500));
         assertNotEquals(white, pixel(w, 12500, 7500));
@@ -128,7 +128,7 @@ class VisualEditorTest {
         mouse(w, MouseEvent.MOUSE_PRESSED, 220, 90);
         mouse(w, MouseEvent.MOUSE_RELEASED, 220, 90);
         typeAndClick(w, TRGL, "addNewTriangleButton", "1", "2", "3", "4", "5", "6");
-        drag(w, 10, 10, 40, 10);
+        drag(w, 10, 10, 40, 10); // a triangle left at two vertices: the next shape must not finish it
         shape(w, "Rectangle");
         drag(w, 300, 20, 350, 60);
         assertEquals(List.of("Material 1 (rectangle)", "Material 1 (circle)", "Material 1 (triangle)",
