@@ -1675,8 +1675,18 @@ public class MainWindow extends javax.swing.JFrame {
         jTextArea9.setText("x1 (km)");
         lineControls.add(jTextArea9, new AbsoluteConstraints(30, 10, -1, -1));
         addNewLineButton.setText("Add new line");
+        addNewLineButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                MainWindow.this.addNewLineButtonActionPerformed(evt);
+            }
+        });
         lineControls.add(addNewLineButton, new AbsoluteConstraints(10, 180, -1, -1));
         lineUpdateButton.setText("Update");
+        lineUpdateButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                MainWindow.this.lineUpdateButtonActionPerformed(evt);
+            }
+        });
         lineControls.add(lineUpdateButton, new AbsoluteConstraints(10, 140, -1, -1));
         controlsCardHolder.add(lineControls, "Line");
         // No layout is set, so the card keeps FlowLayout and shows only its explanatory text.
@@ -3112,6 +3122,8 @@ public class MainWindow extends javax.swing.JFrame {
 
 	private void windowDimensionXTextFieldActionPerformed(java.awt.event.ActionEvent evt) {
 
+		updateWindowDimensionXTextField();
+
 	}
 
 	private void unitsAndScalingMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
@@ -3150,13 +3162,18 @@ public class MainWindow extends javax.swing.JFrame {
 			return;
 		}
 
-		// Triangles are added only while the materials panel is showing.
+		// Triangles are offered only on the materials and thermal zones panels.
 		if (materialsPanel.isShowing()) {
 
 			backgroundImagePanel.materialRegionContainer.addTriangle(coordinates.x1, coordinates.z1,
 			                                                         coordinates.x2, coordinates.z2,
 			                                                         coordinates.x3, coordinates.z3);
 
+		}
+		else if (thermalZonesPanel.isShowing()) {
+			backgroundImagePanel.thermalRegionContainer.addTriangle(coordinates.x1, coordinates.z1,
+			                                                        coordinates.x2, coordinates.z2,
+			                                                        coordinates.x3, coordinates.z3);
 		}
 
 	}
@@ -3165,6 +3182,9 @@ public class MainWindow extends javax.swing.JFrame {
 
 		if (materialsPanel.isShowing()) {
 			backgroundImagePanel.materialRegionContainer.updateSelectedTriangle();
+		}
+		else if (thermalZonesPanel.isShowing()) {
+			backgroundImagePanel.thermalRegionContainer.updateSelectedTriangle();
 		}
 
 	}
@@ -3406,6 +3426,28 @@ public class MainWindow extends javax.swing.JFrame {
 	private void circleControlsComponentHidden(ComponentEvent evt) {
 
 		blankCircleControls();
+
+	}
+
+	private void addNewLineButtonActionPerformed(ActionEvent evt) {
+
+		LineCoordinates coordinates = new LineCoordinates();
+
+		if (!coordinates.getCoordinates()) {
+			return;
+		}
+
+		if (drawingsPanel.isShowing()) {
+			backgroundImagePanel.drawingRegionContainer.addLine(coordinates.x1, coordinates.z1, coordinates.x2, coordinates.z2);
+		}
+
+	}
+
+	private void lineUpdateButtonActionPerformed(ActionEvent evt) {
+
+		if (drawingsPanel.isShowing()) {
+			backgroundImagePanel.drawingRegionContainer.updateSelectedLine();
+		}
 
 	}
 
@@ -4023,7 +4065,7 @@ public class MainWindow extends javax.swing.JFrame {
     // The chooser is shared across actions, so filters left over from an earlier use are cleared
     // first.
     fileChooser.resetChoosableFileFilters();
-    fileChooser.addChoosableFileFilter(new ImageFilter());
+    fileChooser.setFileFilter(new ImageFilter());
 
     int result = fileChooser.showOpenDialog(this);
     if (result == JFileChooser.APPROVE_OPTION) {
@@ -6571,7 +6613,7 @@ catch (ParameterSyntaxErrorException e) {
                 // Triangles take three clicks. Press and release give the first two vertices,
                 // mouseMoved previews the third, and this next press fixes it. Only the materials
                 // and thermal zones panels receive the finished triangle.
-                if(triangleInProgress){ // the triangle drawing was not finished, so this click is used to define the last vertex.
+                if(triangleInProgress && triangleControls.isShowing()){ // the triangle drawing was not finished, so this click is used to define the last vertex.
                     triangleInProgress = false;
                     Point finalMouseLocation = getCoordinatesInsideWindow(mouseEvent);
                     if(materialsPanel.isShowing()) {
@@ -6581,6 +6623,7 @@ catch (ParameterSyntaxErrorException e) {
                     }
                 }else {
                     drawingInProgress = true;
+                    triangleInProgress = false; // a triangle left at two vertices when the shape changed is dropped
                     pointWhereMouseWasPressed = new Point(mouseEvent.getX(), mouseEvent.getY());
                     lastPointWhereMouseWas = pointWhereMouseWasPressed;
 
@@ -6943,9 +6986,9 @@ catch (ParameterSyntaxErrorException e) {
 			    final String parameterPrefix="Material_circ";
 			    if (files.checkThatParameterIsDefined(parameterPrefix)
 			     || files.checkThatParameterIsDefined(parameterPrefix+"_property")
-			     || files.checkThatParameterIsDefined(parameterPrefix+"_x1")
-			     || files.checkThatParameterIsDefined(parameterPrefix+"_z1")
-			     || files.checkThatParameterIsDefined(parameterPrefix+"rad"))
+			     || files.checkThatParameterIsDefined(parameterPrefix+"_x")
+			     || files.checkThatParameterIsDefined(parameterPrefix+"_z")
+			     || files.checkThatParameterIsDefined(parameterPrefix+"_rad"))
 			    {
 				   String circleSettings=files.getAllLinesForSettingsWithThisPrefix(parameterPrefix);			   			   
 			       try
@@ -8207,7 +8250,7 @@ class MaterialCircle extends Circle
 
                             (files.checkThatParameterIsDefined(parameterPrefix + "_aa")) ||
 
-                            (files.checkThatParameterIsDefined(parameterPrefix + "_bb1")) ||
+                            (files.checkThatParameterIsDefined(parameterPrefix + "_bb")) ||
 
                             (files.checkThatParameterIsDefined(parameterPrefix + "_rad")) ||
 
@@ -10004,10 +10047,10 @@ class MaterialCircle extends Circle
 
       @Override
       void updateControls() {
-        rectangleX1TextField.setText(Useful.double2String(this.x1));
-        rectangleX2TextField.setText(Useful.double2String(this.x2));
-        rectangleY1TextField.setText(Useful.double2String(this.z1));
-        rectangleY2TextField.setText(Useful.double2String(this.z2));
+        lineX1TextField.setText(Useful.double2String(this.x1));
+        lineX2TextField.setText(Useful.double2String(this.x2));
+        lineZ1TextField.setText(Useful.double2String(this.z1));
+        lineZ2TextField.setText(Useful.double2String(this.z2));
       }
 
       @Override
