@@ -391,6 +391,7 @@ class InputFilesTest {
     @Test
     void generalSettingsAndInitialConditionsAreWrittenAndReadBack() throws Exception {
         MainWindow w = Gui.window();
+        rawValues(w);
         assertFalse(((JCheckBox) Gui.get(w, "beginnerCheckBox")).isEnabled());
         for (String box : new String[] {"describeCheckBox", "verboseInputValuesCheckBox", "beginnerCheckBox",
                 "verboseCodeBehaviourCheckBox"}) click(w, box);
@@ -490,5 +491,10 @@ class InputFilesTest {
         String[] forms = new String[2];
         Gui.edt(() -> { forms[0] = w.files.getParameterSettings(); forms[1] = back.files.getParameterSettings(); });
         assertEquals(forms[0], forms[1]);
+    }
+
+    /** No Scaling, so that the file holds the values as typed. */
+    private static void rawValues(MainWindow w) {
+        Gui.edt(() -> ((JComboBox<?>) Gui.get(w, "scalingModelComboBox")).setSelectedItem("No Scaling"));
     }
 }

@@ -105,6 +105,7 @@ class MaterialsTest {
     @Test
     void editRheology() throws Exception {
         MainWindow w = Gui.window();
+        rawValues(w);
         MaterialRheologyWindow r = rheology(w, 0);
         Gui.edt(() -> {
             w.backgroundImagePanel.materialRegionContainer.addRectangle(1, 1, 2, 2);
@@ -195,6 +196,7 @@ class MaterialsTest {
     @Test
     void thermodynamicAndMeltProperties() throws Exception {
         MainWindow w = Gui.window();
+        rawValues(w);
         ThermodynamicAndMeltPropertiesDialog d = melt(w, 0);
         Gui.edt(() -> {
             click(w, "editRheologyButton");
@@ -229,6 +231,7 @@ class MaterialsTest {
     @Test
     void materialSettings() throws Exception {
         MainWindow w = Gui.window();
+        rawValues(w);
         Gui.edt(() -> {
             click(w, "materialSettingsButton");
             assertTrue(((java.awt.Window) Gui.get(w, "universalMaterialPropertiesDialogWindow")).isShowing());
@@ -388,5 +391,10 @@ class MaterialsTest {
     private static Color regionColour(MainWindow w) {
         Object region = ((java.util.LinkedList<?>) Gui.get(w.backgroundImagePanel.materialRegionContainer, "materialRegions")).get(0);
         return ((MainWindow.BackgroundImagePanel.Region) region).getColour();
+    }
+
+    /** No Scaling, so that the file holds the values as typed. */
+    private static void rawValues(MainWindow w) {
+        Gui.edt(() -> ((JComboBox<?>) Gui.get(w, "scalingModelComboBox")).setSelectedItem("No Scaling"));
     }
 }

@@ -32,7 +32,7 @@ class VisualEditorTest {
 
     @Test
     void domainSizeFieldsSetTheDomainAndTheFile() throws Exception {
-        MainWindow w = Gui.window();
+        MainWindow w = rawWindow();
         JTextField x = Gui.get(w, "windowDimensionXTextField");
         JTextField z = Gui.get(w, "windowDimensionYTextField");
         Gui.edt(() -> { x.setText("30000"); x.postActionEvent(); });
@@ -56,7 +56,7 @@ class VisualEditorTest {
 
     @Test
     void showBoxesSolidShapesAndAnimation() throws Exception {
-        MainWindow w = Gui.window();
+        MainWindow w = rawWindow();
         typeAndClick(w, RECT, "addNewRectangleButton", "0", "5000", "0", "5000");
         click(w, "drawSolidShapesCheckBox");
         typeAndClick(w, RECT, "addNewRectangleButton", "10000", "15000", "0", "5000");
@@ -94,7 +94,7 @@ class VisualEditorTest {
         BufferedImage image = new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 20; i++) for (int j = 0; j < 10; j++) image.setRGB(i, j, Color.blue.getRGB());
         ImageIO.write(image, "png", png);
-        MainWindow w = Gui.window();
+        MainWindow w = rawWindow();
         Gui.edt(() -> {
             SwingUtilities.invokeLater(() -> { w.fileChooser.setSelectedFile(png); w.fileChooser.approveSelection(); });
             ((AbstractButton) Gui.get(w, "openPictureFileMenuItem")).doClick();
@@ -118,7 +118,7 @@ class VisualEditorTest {
 
     @Test
     void materialRegionsAreAddedWrittenAndReadBack() throws Exception {
-        MainWindow w = Gui.window();
+        MainWindow w = rawWindow();
         typeAndClick(w, RECT, "addNewRectangleButton", "100", "2000", "300", "4000");
         shape(w, "Circle");
         drag(w, 100, 100, 130, 100);
@@ -151,7 +151,7 @@ class VisualEditorTest {
         assertTrue(text.contains("\nMaterial_trgl_z3=" + px.yPixel2km(90) + ",7.0\n"));
         assertTrue(text.contains("\nMaterial_circ=1\n\nMaterial_circ_property=0\nMaterial_circ_x=500.0\n"
                 + "Material_circ_z=600.0\nMaterial_circ_rad=70.0\n# Ellipsis GUI parameter:Material_circ_filled=filled\n"));
-        MainWindow back = Gui.window();
+        MainWindow back = rawWindow();
         Gui.load(back, dir, "b.input", text);
         assertEquals(List.of("Material 1 (rectangle)", "Material 1 (rectangle)", "Material 1 (triangle)",
                 "Material 1 (triangle)", "Material 1 (circle)"), rows(back, "materialRegionList"));
@@ -161,7 +161,7 @@ class VisualEditorTest {
 
     @Test
     void tracerRegionsAreAddedWrittenAndReadBack() throws Exception {
-        MainWindow w = Gui.window();
+        MainWindow w = rawWindow();
         tab(w, "Tracers");
         typeAndClick(w, RECT, "addNewRectangleButton", "0", "100", "0", "100");
         assertEquals(List.of(), rows(w, "tracerRegionList"), "nothing is added while the default setup is used");
@@ -174,7 +174,7 @@ class VisualEditorTest {
         String text = Gui.save(w, dir, "a.input");
         assertTrue(text.contains("\nTracer_rect=2\nTracer_rect_density=4,4\nTracer_rect_x1=0.0,"));
         assertTrue(text.contains("\nTracer_rect_x2=150.0,"));
-        MainWindow back = Gui.window();
+        MainWindow back = rawWindow();
         Gui.load(back, dir, "b.input", text);
         assertEquals(List.of("rectangle", "rectangle"), rows(back, "tracerRegionList"));
         assertEquals(section(text, "# TRACERS", "# MATERIALS"), section(Gui.save(back, dir, "c.input"), "# TRACERS", "# MATERIALS"));
@@ -182,7 +182,7 @@ class VisualEditorTest {
 
     @Test
     void thermalRegionsAreAddedWrittenAndReadBack() throws Exception {
-        MainWindow w = Gui.window();
+        MainWindow w = rawWindow();
         tab(w, "Thermal Zones");
         typeAndClick(w, TRGL, "addNewTriangleButton", "10", "20", "30", "40", "50", "60");
         typeAndClick(w, RECT, "addNewRectangleButton", "0", "100", "200", "300");
@@ -202,7 +202,7 @@ class VisualEditorTest {
         assertTrue(text.contains("\nTemp_circ=1\n"));
         assertTrue(text.contains("\nTemp_trgl=2\n"));
         assertTrue(text.contains("\nTemp_trgl_x3=55.0,"));
-        MainWindow back = Gui.window();
+        MainWindow back = rawWindow();
         Gui.load(back, dir, "b.input", text);
         assertEquals(List.of(" (rectangle)", " (circle)", " (triangle)", " (triangle)"), rows(back, "thermalRegionList"));
         assertEquals(section(text, "# THERMAL REGIONS", "# OUTPUT"), section(Gui.save(back, dir, "c.input"), "# THERMAL REGIONS", "# OUTPUT"));
@@ -210,7 +210,7 @@ class VisualEditorTest {
 
     @Test
     void boundaryRegionsAreAddedWrittenAndReadBack() throws Exception {
-        MainWindow w = Gui.window();
+        MainWindow w = rawWindow();
         tab(w, "Boundary Conditions");
         typeAndClick(w, RECT, "addNewRectangleButton", "0", "100", "200", "300");
         shape(w, "Circle");
@@ -227,7 +227,7 @@ class VisualEditorTest {
         assertTrue(text.contains("\nTemp_bc_circ=2\n"));
         assertTrue(text.contains("\nTemp_bc_circ_bb=25.0,"));
         assertTrue(text.contains("\nVelocity_z_bc_circ=1\n"));
-        MainWindow back = Gui.window();
+        MainWindow back = rawWindow();
         Gui.load(back, dir, "b.input", text);
         assertEquals(List.of("Temperature (rectangle)", "Temperature (circle)", "Temperature (circle)",
                 "Velocity (z axis) (circle)"), rows(back, "boundaryRegionList"));
@@ -236,7 +236,7 @@ class VisualEditorTest {
 
     @Test
     void drawingsAreAddedAndEditedButNotWritten() throws Exception {
-        MainWindow w = Gui.window();
+        MainWindow w = rawWindow();
         tab(w, "Drawings");
         typeAndClick(w, RECT, "addNewRectangleButton", "0", "100", "200", "300");
         shape(w, "Circle");
@@ -256,14 +256,14 @@ class VisualEditorTest {
         select(w, "drawingRegionList", 2);
         assertEquals(List.of("1", "2", "3", "4"), List.of(text(w, LINE[0]), text(w, LINE[1]), text(w, LINE[2]), text(w, LINE[3])));
         String text = Gui.save(w, dir, "a.input");
-        String fresh = Gui.save(Gui.window(), dir, "b.input");
+        String fresh = Gui.save(rawWindow(), dir, "b.input");
         assertEquals(section(fresh, "# GENERAL", "# MATERIALS"), section(text, "# GENERAL", "# MATERIALS"));
         assertEquals(section(fresh, "# MATERIAL REGIONS", "# SCALING"), section(text, "# MATERIAL REGIONS", "# SCALING"));
     }
 
     @Test
     void regionSettingsGoToTheRegionsAndTheFile() throws Exception {
-        MainWindow w = Gui.window();
+        MainWindow w = rawWindow();
         tab(w, "Tracers");
         click(w, "useDefaultTracerSetup");
         JTextField density = Gui.get(w, "tracerDensityTextField");
@@ -319,7 +319,7 @@ class VisualEditorTest {
         assertFalse(Gui.save(w, dir, "a.input").contains("BCmoveX0v="));
         assertEquals(2, Gui.messages().size());
 
-        MainWindow back = Gui.window();
+        MainWindow back = rawWindow();
         Gui.load(back, dir, "b.input", text);
         assertTrue(((AbstractButton) Gui.get(back, "periodicxCheckBox")).isSelected());
         assertEquals("0.01", ((JTextField) Gui.get(back, "BCmoveX0vTextField")).getText());
@@ -337,7 +337,7 @@ class VisualEditorTest {
 
     @Test
     void changeColourSetsTheColourOfTheNextRegions() throws Exception {
-        MainWindow w = Gui.window();
+        MainWindow w = rawWindow();
         tab(w, "Drawings");
         chooseColour(w, "drawingChangeColourButton", Color.blue);
         typeAndClick(w, RECT, "addNewRectangleButton", "0", "100", "200", "300");
@@ -353,7 +353,7 @@ class VisualEditorTest {
         String text = Gui.save(w, dir, "a.input");
         assertTrue(text.contains("Tracer_rect_colours=" + Color.green.getRGB() + "\n"));
         assertTrue(text.contains("Temp_bc_rect_colours=" + Color.orange.getRGB() + "\n"));
-        MainWindow back = Gui.window();
+        MainWindow back = rawWindow();
         Gui.load(back, dir, "b.input", text);
         LinkedList tracers = Gui.get(back.backgroundImagePanel.tracerRegionContainer, "tracerRegions");
         LinkedList boundaries = Gui.get(back.backgroundImagePanel.boundaryRegionContainer, "boundaryRegions");
@@ -363,7 +363,7 @@ class VisualEditorTest {
 
     @Test
     void coordinatesThatAreNegativeReversedOrNotNumbersAreRefused() throws Exception {
-        MainWindow w = Gui.window();
+        MainWindow w = rawWindow();
         String[][] rectangles = {{"-1", "10", "0", "10"}, {"20", "10", "0", "10"}, {"0", "10", "20", "10"}, {"a", "10", "0", "10"}};
         for (String[] r : rectangles) typeAndClick(w, RECT, "addNewRectangleButton", r);
         shape(w, "Circle");
@@ -392,7 +392,7 @@ class VisualEditorTest {
 
     @Test
     void deleteAndReorderKeepTheListAndTheSelectionInStep() throws Exception {
-        MainWindow w = Gui.window();
+        MainWindow w = rawWindow();
         String[][] tabs = {{"Materials", "materialRegionList"}, {"Drawings", "drawingRegionList"},
                 {"Boundary Conditions", "boundaryRegionList"}, {"Tracers", "tracerRegionList"},
                 {"Thermal Zones", "thermalRegionList"}};
@@ -423,7 +423,7 @@ class VisualEditorTest {
 
     @Test
     void presenceChecksFindCircleSettingsWithoutTheirCount() throws Exception {
-        MainWindow w = Gui.window();
+        MainWindow w = rawWindow();
         Gui.load(w, dir, "a.input", "Material_circ_x=1\nMaterial_circ_z=2\nMaterial_circ_rad=3\nTemp_bc_circ_bb=4\n");
         for (String line : new String[] {"Material_circ_x=1\n", "Material_circ_z=2\n", "Material_circ_rad=3\n", "Temp_bc_circ_bb=4\n"}) {
             assertTrue(w.files.linesWithErrors.contains(line), line);
@@ -541,4 +541,11 @@ class VisualEditorTest {
         return text.substring(text.indexOf(from), text.indexOf(to));
     }
 
+
+    /** A window as the start builds it, on No Scaling, so that the file holds the values as typed. */
+    private static MainWindow rawWindow() {
+        MainWindow w = Gui.window();
+        Gui.edt(() -> ((JComboBox<?>) Gui.get(w, "scalingModelComboBox")).setSelectedItem("No Scaling"));
+        return w;
+    }
 }
