@@ -4150,7 +4150,12 @@ public class MainWindow extends javax.swing.JFrame {
   * @param args the command line arguments
   */
   public static void main(String args[]) {
-    new MainWindow().show();
+    // Built on the event thread, so the events that initComponents queues run after the constructor.
+    java.awt.EventQueue.invokeLater(new Runnable() {
+      public void run() {
+        new MainWindow().show();
+      }
+    });
   }
 
   class Material {
