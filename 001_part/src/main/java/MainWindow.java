@@ -329,11 +329,8 @@ public class MainWindow extends javax.swing.JFrame {
     }
 
     void addNewPPMFile() {
-        PPMFiles.add(new PPM_file());
-        PPMFilesComboBox.addItem("PPM file " + PPMFiles.size());
-        PPMFilesComboBox.setSelectedIndex(PPMFiles.size()-1);
-        updateSelectedPPMFilesWindowObjects();
-        updatePPMColours();
+        PPM_file fromTheControls = new PPM_file();
+        addNewPPMFile(fromTheControls.height, fromTheControls.coloring);
     }
 
     void addNewPPMFile(int height
