@@ -317,15 +317,10 @@ public class MainWindow extends javax.swing.JFrame {
     }
     
     void addNewSamplingTracer() {
-        SamplingTracer newSamplingTracer = new SamplingTracer();
-        String newSamplingTracerName = "Sampling tracer " + (samplingTracers.size()+1);
-        if(samplingTracers.size()==0) {
-            samplingTracersComboBox.removeAllItems();
-        }
-        samplingTracers.add(newSamplingTracer);
-        samplingTracersComboBox.addItem(newSamplingTracerName);
-        samplingTracersComboBox.setSelectedIndex(samplingTracers.size()-1);
-        updateSelectedSamplingTracersWindowObjects();
+        SamplingTracer t = new SamplingTracer();
+        addNewSamplingTracer(t.Sampling_lagrangian, t.Sampling_plot_num, t.Sampling_x, t.Sampling_z, t.Sampling_field,
+                t.Sampling_dirn, t.Sampling_normalize, Colours.javaFormat2R(t.profileColour),
+                Colours.javaFormat2G(t.profileColour), Colours.javaFormat2B(t.profileColour));
     }
 
     void addNewPPMFile() {
