@@ -90,7 +90,7 @@ public class EluScaling extends EllipsisUnitScaler {
     }
 
     public double sStrainRate() {
-        return sTime();
+        return 1 / sTime();
     }
 
     public double sSpecificHeat() {

@@ -4820,6 +4820,9 @@ public class MainWindow extends javax.swing.JFrame {
 							inputFile);
 				}
 			}
+			// Text typed with no newline after its last line would have the first added setting
+			// joined onto that line.
+			if (!inputFile.equals("") && !inputFile.endsWith("\n")) inputFile += "\n";
 			inputFile += removeAllCommentsAndBlankLines(parameters);
 			inputFile = getErroneousLines() + inputFile;
 		}
@@ -6079,8 +6082,9 @@ catch (ParameterSyntaxErrorException e) {
     int skipWhiteSpace(int index, String string)
     /* Returns a pointer to the first character after index that isn't white space. */
     {
-       while ((string.charAt(index) == ' ') ||
-               (string.charAt(index) == '\t')) index++;
+       while ((index < string.length()) &&
+              ((string.charAt(index) == ' ') ||
+               (string.charAt(index) == '\t'))) index++;
        return index;
     }
 
@@ -6266,6 +6270,7 @@ catch (ParameterSyntaxErrorException e) {
          FileReader inFile = new FileReader(filename);
          BufferedReader bufferedInFile = new BufferedReader(inFile);
          while(bufferedInFile.ready()) inputFile += bufferedInFile.readLine() + "\n";
+         bufferedInFile.close();
          inputFileEditorTextArea.setText(inputFile);
          updateGUIetc();
          // The baseline is taken after updateInputFile, as in Files() and doSave, so inputFileChanged
@@ -6676,8 +6681,9 @@ catch (ParameterSyntaxErrorException e) {
                     if (drawingsPanel.isShowing()) {
                         drawingRegionContainer.addLine(xPixel2km(pointWhereMouseWasPressed.x), yPixel2km(pointWhereMouseWasPressed.y), xPixel2km(newMouseLocation.x), yPixel2km(newMouseLocation.y));
                     }
-                } else if (triangleControls.isShowing()) {
-                    // erase the dragged line and remember the second vertex
+                } else if (triangleControls.isShowing() && triangleInProgress) {
+                    // erase the dragged line and remember the second vertex; the release after
+                    // the click that fixes the third vertex finds no triangle in progress
                     if(materialsPanel.isShowing()){
                         xorDrawLine();
                         // The second vertex is stored only for the materials and thermal zones
@@ -6746,12 +6752,14 @@ catch (ParameterSyntaxErrorException e) {
                 // The km radius is converted separately along x and y. If km per pixel differ
                 // between the axes, the outline is an ellipse on screen.
                 graphicsContext.drawOval(pointWhereMouseWasPressed.x-xKm2Pixel(radius),pointWhereMouseWasPressed.y-yKm2Pixel(radius),xKm2Pixel(radius*2),yKm2Pixel(radius*2));
+                graphicsContext.dispose();
             }
 
             private void xorDrawRectangle(){
                 Graphics graphicsContext= drawingPanel.getGraphics();
                 graphicsContext.setXORMode(Colours.white);
                 graphicsContext.drawRect(Math.min(pointWhereMouseWasPressed.x,lastPointWhereMouseWas.x),Math.min(pointWhereMouseWasPressed.y,lastPointWhereMouseWas.y),Math.abs(pointWhereMouseWasPressed.x-lastPointWhereMouseWas.x),Math.abs(pointWhereMouseWasPressed.y-lastPointWhereMouseWas.y));
+                graphicsContext.dispose();
             }
 
             private void xorDrawTriangle(){
@@ -6766,12 +6774,14 @@ catch (ParameterSyntaxErrorException e) {
                 yCoordinates[1] = pointWhereMouseWasReleased.y;
                 yCoordinates[2] = lastPointWhereMouseWas.y;
                 graphicsContext.drawPolygon(xCoordinates,yCoordinates,3);
+                graphicsContext.dispose();
             }
 
             private void xorDrawLine(){
                 Graphics graphicsContext= drawingPanel.getGraphics();
                 graphicsContext.setXORMode(Colours.white);
                 graphicsContext.drawLine(pointWhereMouseWasPressed.x, pointWhereMouseWasPressed.y, lastPointWhereMouseWas.x, lastPointWhereMouseWas.y);
+                graphicsContext.dispose();
             }
 
             /**
@@ -7461,6 +7471,7 @@ catch (ParameterSyntaxErrorException e) {
                 Graphics copyOfGraphicsContext = graphicsContext.create();
                 copyOfGraphicsContext.setXORMode(Colours.brightPink);
                 ((Region) materialRegions.get(selectedMaterialRegionIndex)).draw(copyOfGraphicsContext);
+                copyOfGraphicsContext.dispose();
             }
             paintSelectedRegionNextTime = !paintSelectedRegionNextTime;
         }
@@ -8045,6 +8056,7 @@ class MaterialCircle extends Circle
 					copyOfGraphicsContext.setXORMode(Colours.brightPink);
 					Region theSelectedRegion = (Region)tracerRegions.get(selectedTracerRegionIndex);
 					theSelectedRegion.draw(copyOfGraphicsContext);
+					copyOfGraphicsContext.dispose();
 				}
 				// The flag flips on every call with a selection, whether or not anything was
 				// drawn.
@@ -8749,6 +8761,7 @@ class MaterialCircle extends Circle
 							theRegion.draw(copyOfGraphicsContext);
 						}
 					}
+					copyOfGraphicsContext.dispose();
 				}
 				// The flag flips on every call, even when the animation box is unchecked or
 				// nothing was drawn.
@@ -9705,6 +9718,7 @@ class MaterialCircle extends Circle
           copyOfGraphicsContext.setXORMode(Colours.brightPink);
 
           ((Region)thermalRegions.get(selectedThermalRegionIndex)).draw(copyOfGraphicsContext);
+          copyOfGraphicsContext.dispose();
         } 
         
         // The flag flips on every call, even when animation is off, so the blink phase continues
@@ -9964,6 +9978,7 @@ class MaterialCircle extends Circle
           copyOfGraphicsContext.setXORMode(Colours.brightPink);
 
           ((Region) drawingRegions.get(selectedDrawingRegionIndex)).draw(copyOfGraphicsContext);
+          copyOfGraphicsContext.dispose();
         }
 
         // Toggling after the check means the next paint does the opposite of this one.

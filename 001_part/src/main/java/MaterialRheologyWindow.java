@@ -1505,8 +1505,10 @@ public class MaterialRheologyWindow extends javax.swing.JDialog
 		{
 			String colour = files.parseAndRemoveEllipsisGUIList(materialParameterPrefix+"colour",1);
 			// Color.decode throws NumberFormatException on text that is not an integer, caught
-			// below. Setting the colour the chooser already holds fires no event, so the button
-			// is set from the chooser here as well.
+			// below. The chooser is pointed at the material colour first, so the event from
+			// setColor does not reach a PPM button last chosen. Setting the colour the chooser
+			// already holds fires no event, so the button is set from the chooser here as well.
+			genericColourChangeListener.whatColourChooserIsBeingUsedFor = genericColourChangeListener.materialColour;
 			genericColourChooser.theColourChooser.setColor(Color.decode(colour));
 			theColourChooserChange(null);
 		}

@@ -59,15 +59,15 @@ public class NumberBoxBean extends JTextField implements Serializable {
             super.setText(Useful.double2String(doubleValue));
             MessageBoxes.warnAboutZero(parentWindow);
             return;
-        } else if (!negativeNumbersAreAllowed && newValue < 0) {
+        } else if (!negativeNumbersAreAllowed && (newValue < 0 || Double.isNaN(newValue))) {
             super.setText(Useful.double2String(doubleValue));
             MessageBoxes.warnAboutNegative(parentWindow);
             return;
-        } else if (minimumValueIsSpecified && newValue < minimumDoubleValue) {
+        } else if (minimumValueIsSpecified && (newValue < minimumDoubleValue || Double.isNaN(newValue))) {
             super.setText("" + Useful.double2String(doubleValue));
             MessageBoxes.warnAboutDoubleBelowMinimum(minimumDoubleValue, parentWindow);
             return;
-        } else if (maximumValueIsSpecified && newValue > maximumDoubleValue) {
+        } else if (maximumValueIsSpecified && (newValue > maximumDoubleValue || Double.isNaN(newValue))) {
             super.setText("" + Useful.double2String(doubleValue));
             MessageBoxes.warnAboutDoubleAboveMaximum(maximumDoubleValue, parentWindow);
             return;

@@ -308,7 +308,7 @@ class InputFilesTest {
         MainWindow w = Gui.window();
         JTextArea area = Gui.get(w, "inputFileEditorTextArea");
         Gui.edt(() -> {
-            area.setText("levels=6\nmaxstep=300\n");
+            area.setText("levels=6\nmaxstep=300"); // the last line has no newline
             loseFocus(area);
         });
         assertEquals("6", text(w, "levelsNumberBoxBean"));

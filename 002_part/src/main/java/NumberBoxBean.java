@@ -43,7 +43,7 @@ public class NumberBoxBean extends JTextField implements Serializable {
 			return;
 		}
 
-		if( !negativeNumbersAreAllowed && newValue < 0.0 ) {
+		if( !negativeNumbersAreAllowed && (newValue < 0.0 || Double.isNaN(newValue)) ) {
 			super.setText( Useful.double2String(doubleValue) );
 			MessageBoxes.warnAboutNegative(parentWindow);
 			return;
@@ -51,13 +51,13 @@ public class NumberBoxBean extends JTextField implements Serializable {
 
 		// The minimum and maximum limits apply only when their IsSpecified flag is set. Both
 		// limits default to 0.
-		if( minimumValueIsSpecified && newValue < minimumDoubleValue ) {
+		if( minimumValueIsSpecified && (newValue < minimumDoubleValue || Double.isNaN(newValue)) ) {
 			super.setText( Useful.double2String(doubleValue) );
 			MessageBoxes.warnAboutDoubleBelowMinimum(minimumDoubleValue, parentWindow);
 			return;
 		}
 
-		if( maximumValueIsSpecified && newValue > maximumDoubleValue ) {
+		if( maximumValueIsSpecified && (newValue > maximumDoubleValue || Double.isNaN(newValue)) ) {
 			super.setText( Useful.double2String(doubleValue) );
 			MessageBoxes.warnAboutDoubleAboveMaximum(maximumDoubleValue, parentWindow);
 			return;
