@@ -59,6 +59,8 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
+import javax.swing.WindowConstants;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.LineBorder;
 import javax.swing.border.TitledBorder;
@@ -1140,9 +1142,8 @@ public class MainWindow extends javax.swing.JFrame {
         GRDEPVCheckBox.setText("Track grain growth");
         universalMaterialPropertiesDialogWindow.getContentPane().add(GRDEPVCheckBox);
         GRDEPVCheckBox.setBounds(10, 190, 330, 23);
-        // Axis 0 is BoxLayout.X_AXIS, so the label and the field sit side by side within the 130
-        // px panel.
-        maximumViscosityPanel.setLayout(new BoxLayout(maximumViscosityPanel, 0));
+        // The label and the field sit side by side within the 130 px panel.
+        maximumViscosityPanel.setLayout(new BoxLayout(maximumViscosityPanel, BoxLayout.X_AXIS));
         maximumViscosityLabel.setText("Cut-off: ");
         maximumViscosityLabel.setToolTipText("The maximum viscosity cut-off");
         // The label and the field start disabled, while the cut-off box starts unticked.
@@ -1155,7 +1156,7 @@ public class MainWindow extends javax.swing.JFrame {
         maximumViscosityPanel.add(maximumViscosityTextField);
         universalMaterialPropertiesDialogWindow.getContentPane().add(maximumViscosityPanel);
         maximumViscosityPanel.setBounds(260, 40, 130, 19);
-        minimumViscosityPanel.setLayout(new BoxLayout(minimumViscosityPanel, 0));
+        minimumViscosityPanel.setLayout(new BoxLayout(minimumViscosityPanel, BoxLayout.X_AXIS));
         minimumViscosityLabel.setText("Cut-off: ");
         minimumViscosityLabel.setToolTipText("The minimum viscosity cut-off");
         minimumViscosityLabel.setEnabled(false);
@@ -1176,8 +1177,7 @@ public class MainWindow extends javax.swing.JFrame {
         universalMaterialPropertiesDialogWindowCloseButton.setBounds(160, 220, 69, 25);
         aboutEllipsisGuiDialogWindow.setTitle("About Ellipsis GUI");
         aboutEllipsisGuiDialogWindow.setBackground(new Color(255, 255, 255));
-        // Style 1 is Font.BOLD.
-        aboutEllipsisGuiDialogWindow.setFont(new Font("Dialog", 1, 12));
+        aboutEllipsisGuiDialogWindow.setFont(new Font("Dialog", Font.BOLD, 12));
         aboutEllipsisGuiDialogWindow.setResizable(false);
         aboutEllipsisGuiDialogWindow.setBounds(60, 60, 450, 450);
         jPanel1.setLayout(new AbsoluteLayout());
@@ -1430,17 +1430,15 @@ public class MainWindow extends javax.swing.JFrame {
         });
         jPanel25.add(nonDimensionalizationDialogCloseButton);
         ellipsisManualDimensionalisationDialog.getContentPane().add(jPanel25, "South");
-        // Zero is WindowConstants.DO_NOTHING_ON_CLOSE, so the title-bar close button does not hide
-        // or dispose the frame by itself. Closing goes through exitForm in the windowClosing
-        // listener below. JFrame applies its default close operation after the listeners have run,
+        // The title-bar close button does not hide or dispose the frame by itself. Closing goes
+        // through exitForm in the windowClosing listener below. JFrame applies its default close operation after the listeners have run,
         // so a hiding or exiting operation here would close the frame even when exitForm decides
         // to keep it open.
-        setDefaultCloseOperation(0);
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         setTitle("Ellipsis GUI V1.1");
         setBackground(new Color(255, 255, 255));
-        // Style 1 is Font.BOLD. If the named family is not installed, AWT substitutes a default
-        // font instead of failing.
-        setFont(new Font("Bitstream Charter", 1, 12));
+        // If the named family is not installed, AWT substitutes a default font instead of failing.
+        setFont(new Font("Bitstream Charter", Font.BOLD, 12));
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent evt) {
                 MainWindow.this.exitForm(evt);
@@ -1853,10 +1851,9 @@ public class MainWindow extends javax.swing.JFrame {
         jPanel14.add(materialRegionDeleteButton);
         materialRegionDeleteButton.setBounds(110, 160, 74, 25);
         materialRegionList.setBorder(new LineBorder(new Color(0, 0, 0)));
-        // Zero is ListSelectionModel.SINGLE_SELECTION, so at most one region is selected at a
-        // time. A single mouse action can send several selection events while
-        // getValueIsAdjusting() is true.
-        materialRegionList.setSelectionMode(0);
+        // At most one region is selected at a time. A single mouse action can send several
+        // selection events while getValueIsAdjusting() is true.
+        materialRegionList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         materialRegionList.setToolTipText("Choose the region to edit or display");
         materialRegionList.addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent evt) {
@@ -1912,7 +1909,7 @@ public class MainWindow extends javax.swing.JFrame {
         jPanel15.add(drawingRegionDeleteButton);
         drawingRegionDeleteButton.setBounds(110, 160, 74, 25);
         drawingRegionList.setBorder(new LineBorder(new Color(0, 0, 0)));
-        drawingRegionList.setSelectionMode(0);
+        drawingRegionList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         drawingRegionList.setToolTipText("Choose the region to edit or display");
         drawingRegionList.addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent evt) {
@@ -2025,7 +2022,7 @@ public class MainWindow extends javax.swing.JFrame {
         jPanel17.add(boundaryRegionDeleteButton);
         boundaryRegionDeleteButton.setBounds(110, 160, 74, 25);
         boundaryRegionList.setBorder(new LineBorder(new Color(0, 0, 0)));
-        boundaryRegionList.setSelectionMode(0);
+        boundaryRegionList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         boundaryRegionList.setToolTipText("Choose the region to edit or display");
         boundaryRegionList.addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent evt) {
@@ -2109,7 +2106,7 @@ public class MainWindow extends javax.swing.JFrame {
         // separately below.
         tracerRegionListScrollPane.setEnabled(false);
         tracerRegionList.setBorder(new LineBorder(new Color(0, 0, 0)));
-        tracerRegionList.setSelectionMode(0);
+        tracerRegionList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         tracerRegionList.setToolTipText("Choose the region to edit or display");
         tracerRegionList.setEnabled(false);
         tracerRegionList.addListSelectionListener(new ListSelectionListener() {
@@ -2187,7 +2184,7 @@ public class MainWindow extends javax.swing.JFrame {
         jPanel24.add(thermalRegionDeleteButton);
         thermalRegionDeleteButton.setBounds(110, 160, 74, 25);
         thermalRegionList.setBorder(new LineBorder(new Color(0, 0, 0)));
-        thermalRegionList.setSelectionMode(0);
+        thermalRegionList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         thermalRegionList.setToolTipText("Choose the region to edit or display");
         thermalRegionList.addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent evt) {
@@ -2665,10 +2662,9 @@ public class MainWindow extends javax.swing.JFrame {
         jPanel26.setLayout(new AbsoluteLayout());
         jPanel26.setBorder(new TitledBorder("Scaling Parameters"));
         jPanel26.setFocusable(false);
-        // Style 1 is Font.BOLD.
-        jPanel26.setFont(new Font("Dialog", 1, 14));
-        // Style 0 is Font.PLAIN. A fixed-width font keeps the table's figures aligned in columns.
-        jTable1.setFont(new Font("Monospaced", 0, 12));
+        jPanel26.setFont(new Font("Dialog", Font.BOLD, 14));
+        // A fixed-width font keeps the table's figures aligned in columns.
+        jTable1.setFont(new Font("Monospaced", Font.PLAIN, 12));
         jTable1.setModel(elus_tableModel);
         jScrollPane5.setViewportView(jTable1);
         jPanel26.add(jScrollPane5, new AbsoluteConstraints(20, 60, 540, 150));

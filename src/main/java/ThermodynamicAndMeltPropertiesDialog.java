@@ -17,6 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
@@ -342,7 +343,7 @@ public class ThermodynamicAndMeltPropertiesDialog extends JDialog {
     getContentPane().add(thermodynamicAndMeltPropertiesDialogCloseButton);
     thermodynamicAndMeltPropertiesDialogCloseButton.setBounds(140, 390, 69, 25);
 
-    materialNameLabel.setHorizontalAlignment(0);
+    materialNameLabel.setHorizontalAlignment(SwingConstants.CENTER);
     getContentPane().add(materialNameLabel);
     materialNameLabel.setBounds(30, 10, 210, 15);
 
