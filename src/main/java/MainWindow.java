@@ -532,7 +532,7 @@ public class MainWindow extends javax.swing.JFrame {
         materials.add(onlyMaterial);
         materialChooser.addItem(onlyMaterial.getName());
         onlyMaterial.updateMaterialChooserAndMaterialName();
-        addNewPPMFile(256, 1);
+        addNewPPMFile(256, PPM_file.TEMPERATURE);
         startTimer();
         files = new Files();
     }
@@ -3179,8 +3179,8 @@ public class MainWindow extends javax.swing.JFrame {
 
 	private void profileColourButtonActionPerformed(ActionEvent evt) {
 
-		// 3: the chooser sets the profile colour
-		generalColourChooserChangeListener.whatColourChooserIsBeingUsedFor = 3;
+		// The chooser sets the profile colour
+		generalColourChooserChangeListener.whatColourChooserIsBeingUsedFor = generalColourChooserChangeListener.samplingTracer;
 		// One listener serves every use of the shared colour chooser, so its mode must be set
 		// before the chooser is shown.
 		generalColourChooser.show();
@@ -3560,8 +3560,8 @@ public class MainWindow extends javax.swing.JFrame {
 
 	private void drawingChangeColourButtonActionPerformed(ActionEvent evt) {
 
-		// 0: the chooser sets the colour of the selected drawing
-		generalColourChooserChangeListener.whatColourChooserIsBeingUsedFor = 0;
+		// The chooser sets the colour of the selected drawing
+		generalColourChooserChangeListener.whatColourChooserIsBeingUsedFor = generalColourChooserChangeListener.drawing;
 		generalColourChooser.show();
 
 	}
@@ -3649,8 +3649,8 @@ public class MainWindow extends javax.swing.JFrame {
 
 	private void boundaryChangeColourButtonActionPerformed(ActionEvent evt) {
 
-		// 2: the chooser sets the colour of the selected boundary
-		generalColourChooserChangeListener.whatColourChooserIsBeingUsedFor = 2;
+		// The chooser sets the colour of the selected boundary
+		generalColourChooserChangeListener.whatColourChooserIsBeingUsedFor = generalColourChooserChangeListener.boundary;
 		generalColourChooser.show();
 
 	}
@@ -3735,8 +3735,8 @@ public class MainWindow extends javax.swing.JFrame {
   }//GEN-LAST:event_tracerDensityTextFieldFocusLost
 
   private void tracerChangeColourButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_tracerChangeColourButtonActionPerformed
-    // 1 selects the tracer colours as the target of the colour chooser
-    generalColourChooserChangeListener.whatColourChooserIsBeingUsedFor = 1;
+    // Selects the tracer colours as the target of the colour chooser
+    generalColourChooserChangeListener.whatColourChooserIsBeingUsedFor = generalColourChooserChangeListener.tracer;
     generalColourChooser.show();
   }//GEN-LAST:event_tracerChangeColourButtonActionPerformed
 
@@ -5267,8 +5267,8 @@ catch (ParameterSyntaxErrorException e) {
 		void createSinglePPMFile() {
 			PPMFilesComboBox.removeAllItems();
 			PPMFiles = new LinkedList();	
-			// Default entry: height 256, coloring 1.
-			addNewPPMFile(256,1);
+			// Default entry: height 256, coloured by temperature.
+			addNewPPMFile(256,PPM_file.TEMPERATURE);
 			}
 
 		void parseAndRemoveParticle_data() {
@@ -8715,16 +8715,16 @@ class MaterialCircle extends Circle
 				for (Iterator currentRegion = boundaryRegions.iterator(); currentRegion.hasNext(); ) {
 					Region theRegion = (Region) currentRegion.next();
 					if (theRegion instanceof BoundaryCircle) {
-						// Only regions whose boundary axis is 'Y' are drawn. Regions that are
+						// Only regions whose boundary axis is Y are drawn. Regions that are
 						// neither a BoundaryCircle nor a BoundaryRectangle are never drawn.
-						if (((BoundaryCircle) theRegion).boundary.axis == 'Y') {
+						if (((BoundaryCircle) theRegion).boundary.axis == Boundary.YAXIS) {
 							theRegion.draw(graphics);
 						}
 						continue;
 					}
 
 					if (theRegion instanceof BoundaryRectangle) {
-						if (((BoundaryRectangle) theRegion).boundary.axis == 'Y') {
+						if (((BoundaryRectangle) theRegion).boundary.axis == Boundary.YAXIS) {
 							theRegion.draw(graphics);
 						}
 						continue;
@@ -8749,11 +8749,11 @@ class MaterialCircle extends Circle
 
 					Region theRegion = (Region) boundaryRegions.get(selectedBoundaryRegionIndex);
 					if (theRegion instanceof BoundaryCircle) {
-						if (((BoundaryCircle) theRegion).boundary.axis == 'Y') {
+						if (((BoundaryCircle) theRegion).boundary.axis == Boundary.YAXIS) {
 							theRegion.draw(copyOfGraphicsContext);
 						}
 					} else if (theRegion instanceof BoundaryRectangle) {
-						if (((BoundaryRectangle) theRegion).boundary.axis == 'Y') {
+						if (((BoundaryRectangle) theRegion).boundary.axis == Boundary.YAXIS) {
 							theRegion.draw(copyOfGraphicsContext);
 						}
 					}
@@ -10854,18 +10854,17 @@ class MaterialCircle extends Circle
          * temperature, stress, velocity, no property.
          */
         public double getBoundaryScalingFactor(int property) {
-            // The case labels are the Boundary property codes TEMPERATURE 0, STRESS_X 1, STRESS_Z
-            // 2, VELOCITY_X 3 and VELOCITY_Z 4, which are also the property combo box indexes.
-            // Both stress axes share one factor, and so do both velocity axes. -1 or any unknown
-            // code falls to sNull.
+            // The case labels are the Boundary property codes, which are also the property combo
+            // box indexes. Both stress axes share one factor, and so do both velocity axes. -1 or
+            // any unknown code falls to sNull.
             switch (property) {
-                case 0:
+                case BackgroundImagePanel.Boundary.TEMPERATURE:
                     return elus.sTemperature();
-                case 1:
-                case 2:
+                case BackgroundImagePanel.Boundary.STRESS_X:
+                case BackgroundImagePanel.Boundary.STRESS_Z:
                     return elus.sStress();
-                case 3:
-                case 4:
+                case BackgroundImagePanel.Boundary.VELOCITY_X:
+                case BackgroundImagePanel.Boundary.VELOCITY_Z:
                     return elus.sVelocity();
                 default:
                     return elus.sNull();
@@ -11000,7 +10999,7 @@ class MaterialCircle extends Circle
             Sampling_field = initialSampling_field;
             if (initialSampling_dirn < 1 || initialSampling_dirn > 3) {
                 JOptionPane.showMessageDialog(MainWindow.this, "One of the values specified in the parameter \"Sampling_dirn\" was invalid.\nThis value has been changed to 1 (Parallel to X axis).", "Warning", JOptionPane.WARNING_MESSAGE);
-                initialSampling_dirn = 1;
+                initialSampling_dirn = X_AXIS;
             }
             Sampling_dirn = initialSampling_dirn;
             if (initialSampling_normalize != 0 && initialSampling_normalize != 1) {
@@ -11122,7 +11121,7 @@ class MaterialCircle extends Circle
                 return 4;
             } else if (field == DEPLETION) {
                 return 5;
-            } else if ((field >= 1) && (field <= 4)) {
+            } else if ((field >= TEMPERATURE) && (field <= PRESSURE)) {
                 // Codes 1–4 occupy items 0–3, e.g. PRESSURE (4) is item 3.
                 return field - 1;
             } else {
