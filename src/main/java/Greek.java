@@ -9,7 +9,7 @@ interface Greek {
      */
     char alpha = 'α';
     char lambda = 'λ';
-    char greekk = 'κ';
+    char kappa = 'κ';
 
     // subscripts
     char sub0 = '₀';

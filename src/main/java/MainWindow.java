@@ -146,7 +146,7 @@ public class MainWindow extends javax.swing.JFrame {
     private javax.swing.ButtonGroup grainSizeModelButtonGroup;
     private javax.swing.JLabel gzipLabel;
     private javax.swing.JLabel halfWidthLabel;
-    private javax.swing.JLabel halfWidthLabel1;
+    private javax.swing.JLabel temperatureLabel;
     private javax.swing.JPanel harmonicControls;
     private javax.swing.JMenu helpMenu;
     private javax.swing.JPanel initialConditionsPanel;
@@ -252,7 +252,7 @@ public class MainWindow extends javax.swing.JFrame {
     private javax.swing.JTabbedPane materialsDrawingBoundaryTracersPanel;
     private javax.swing.JPanel materialsDrawingsBoundaryTracersPanel;
     private javax.swing.JButton materialSettingsButton;
-    private javax.swing.JPanel multrigridPanel;
+    private javax.swing.JPanel multigridPanel;
     private javax.swing.JButton newMaterialButton;
     private javax.swing.JButton newPPMFileButton;
     private javax.swing.JButton newSamplingTracerButton;
@@ -568,12 +568,10 @@ public class MainWindow extends javax.swing.JFrame {
     // order.
     void setAllYieldStressWindowObjects(boolean set)
     {
-        Material nextMaterial;
         Iterator i = materials.iterator();
         while(i.hasNext())
         {
-            nextMaterial = (Material) i.next();
-            nextMaterial.setYieldStressWindowObjects(set);
+            ((Material) i.next()).setYieldStressWindowObjects(set);
         }
     }
 	/**
@@ -640,8 +638,8 @@ public class MainWindow extends javax.swing.JFrame {
     private JCheckBox TpbxCheckBox;
     private JCheckBox TpgkCheckBox;
     private JCheckBox TpgxCheckBox;
-    private JScrollPane TracerRegionListScrollPane1;
-    private JScrollPane TracerRegionListScrollPane2;
+    private JScrollPane boundaryRegionListScrollPane;
+    private JScrollPane thermalRegionListScrollPane;
     private JCheckBox UrmsCheckBox;
     private JCheckBox VeloCheckBox;
     private JCheckBox VelxCheckBox;
@@ -915,7 +913,7 @@ public class MainWindow extends javax.swing.JFrame {
         boundaryRegionForwardButton = new JButton();
         boundaryRegionBackButton = new JButton();
         boundaryRegionDeleteButton = new JButton();
-        TracerRegionListScrollPane1 = new JScrollPane();
+        boundaryRegionListScrollPane = new JScrollPane();
         boundaryRegionList = new JList<>();
         // The boundary list starts empty, using a mutable DefaultListModel.
         boundaryRegionList.setModel(new DefaultListModel<>());
@@ -937,7 +935,7 @@ public class MainWindow extends javax.swing.JFrame {
         temperatureNumberBoxBean = new NumberBoxBean();
         halfWidthLabel = new JLabel();
         jLabel47 = new JLabel();
-        halfWidthLabel1 = new JLabel();
+        temperatureLabel = new JLabel();
         addRadioButton = new JRadioButton();
         thermalZonesButtonGroup.add(addRadioButton);
         multiplyRadioButton = new JRadioButton();
@@ -948,7 +946,7 @@ public class MainWindow extends javax.swing.JFrame {
         thermalRegionForwardButton = new JButton();
         thermalRegionBackButton = new JButton();
         thermalRegionDeleteButton = new JButton();
-        TracerRegionListScrollPane2 = new JScrollPane();
+        thermalRegionListScrollPane = new JScrollPane();
         thermalRegionList = new JList<>();
         thermalRegionList.setModel(new DefaultListModel<>());
         jPanel2 = new JPanel();
@@ -965,7 +963,7 @@ public class MainWindow extends javax.swing.JFrame {
         verboseInputValuesCheckBox = new JCheckBox();
         beginnerCheckBox = new JCheckBox();
         verboseCodeBehaviourCheckBox = new JCheckBox();
-        multrigridPanel = new JPanel();
+        multigridPanel = new JPanel();
         jLabel3 = new JLabel();
         jLabel4 = new JLabel();
         jLabel5 = new JLabel();
@@ -2029,10 +2027,9 @@ public class MainWindow extends javax.swing.JFrame {
                 MainWindow.this.boundaryRegionListValueChanged(evt);
             }
         });
-        // Despite its name, this scroll pane holds the boundary region list, not a tracer list.
-        TracerRegionListScrollPane1.setViewportView(boundaryRegionList);
-        jPanel17.add(TracerRegionListScrollPane1);
-        TracerRegionListScrollPane1.setBounds(10, 20, 190, 100);
+        boundaryRegionListScrollPane.setViewportView(boundaryRegionList);
+        jPanel17.add(boundaryRegionListScrollPane);
+        boundaryRegionListScrollPane.setBounds(10, 20, 190, 100);
         boundaryConditionsPanel.add(jPanel17, new AbsoluteConstraints(10, 280, 210, 200));
         materialsDrawingBoundaryTracersPanel.addTab("Boundary Conditions", boundaryConditionsPanel);
         tracersPanel.setLayout(new AbsoluteLayout());
@@ -2147,8 +2144,8 @@ public class MainWindow extends javax.swing.JFrame {
         thermalZonesPanel.add(halfWidthLabel, new AbsoluteConstraints(10, 10, -1, -1));
         jLabel47.setText("of smoothed edge");
         thermalZonesPanel.add(jLabel47, new AbsoluteConstraints(10, 30, -1, -1));
-        halfWidthLabel1.setText("Temperature");
-        thermalZonesPanel.add(halfWidthLabel1, new AbsoluteConstraints(10, 70, -1, -1));
+        temperatureLabel.setText("Temperature");
+        thermalZonesPanel.add(temperatureLabel, new AbsoluteConstraints(10, 70, -1, -1));
         addRadioButton.setSelected(true);
         addRadioButton.setText("Add");
         thermalZonesPanel.add(addRadioButton, new AbsoluteConstraints(10, 100, -1, -1));
@@ -2191,10 +2188,9 @@ public class MainWindow extends javax.swing.JFrame {
                 MainWindow.this.thermalRegionListValueChanged(evt);
             }
         });
-        // Despite its name, this scroll pane holds the thermal zone region list.
-        TracerRegionListScrollPane2.setViewportView(thermalRegionList);
-        jPanel24.add(TracerRegionListScrollPane2);
-        TracerRegionListScrollPane2.setBounds(10, 20, 190, 100);
+        thermalRegionListScrollPane.setViewportView(thermalRegionList);
+        jPanel24.add(thermalRegionListScrollPane);
+        thermalRegionListScrollPane.setBounds(10, 20, 190, 100);
         thermalZonesPanel.add(jPanel24, new AbsoluteConstraints(10, 170, 210, 200));
         materialsDrawingBoundaryTracersPanel.addTab("Thermal Zones", thermalZonesPanel);
         // The outer panel's name differs from the tabbed pane it holds only by the "s" in
@@ -2296,31 +2292,31 @@ public class MainWindow extends javax.swing.JFrame {
         verbosityPanel.add(verboseCodeBehaviourCheckBox);
         verboseCodeBehaviourCheckBox.setBounds(10, 110, 190, 23);
         generalSettingsPanel.add(verbosityPanel, new AbsoluteConstraints(5, 5, 220, 150));
-        multrigridPanel.setLayout(null);
-        multrigridPanel.setBorder(new TitledBorder("Multigrid"));
-        multrigridPanel.setToolTipText("");
-        multrigridPanel.setFocusable(false);
+        multigridPanel.setLayout(null);
+        multigridPanel.setBorder(new TitledBorder("Multigrid"));
+        multigridPanel.setToolTipText("");
+        multigridPanel.setFocusable(false);
         jLabel3.setText("Number of Multrigrid Elements, at multigrid level two:");
         jLabel3.setFocusable(false);
-        multrigridPanel.add(jLabel3);
+        multigridPanel.add(jLabel3);
         jLabel3.setBounds(10, 20, 360, 20);
         jLabel4.setText("along x axis");
         jLabel4.setFocusable(false);
-        multrigridPanel.add(jLabel4);
+        multigridPanel.add(jLabel4);
         jLabel4.setBounds(10, 50, 90, 20);
         jLabel5.setText("along z axis");
         jLabel5.setFocusable(false);
-        multrigridPanel.add(jLabel5);
+        multigridPanel.add(jLabel5);
         jLabel5.setBounds(10, 80, 80, 20);
-        multrigridPanel.add(jSeparator1);
+        multigridPanel.add(jSeparator1);
         jSeparator1.setBounds(10, 110, 340, 10);
         jLabel6.setText("Number of multigrid levels (1-12)");
         jLabel6.setFocusable(false);
-        multrigridPanel.add(jLabel6);
+        multigridPanel.add(jLabel6);
         jLabel6.setBounds(10, 120, 220, 20);
         jLabel7.setText("Number of pressure multigrid levels");
         jLabel7.setFocusable(false);
-        multrigridPanel.add(jLabel7);
+        multigridPanel.add(jLabel7);
         jLabel7.setBounds(10, 150, 230, 20);
         // Both element counts are whole numbers of at least one: fractions, negatives and zero are
         // all rejected.
@@ -2328,13 +2324,13 @@ public class MainWindow extends javax.swing.JFrame {
         mgunitxNumberBoxBean.setFractionalNumbersAreAllowed(false);
         mgunitxNumberBoxBean.setNegativeNumbersAreAllowed(false);
         mgunitxNumberBoxBean.setZeroIsAllowed(false);
-        multrigridPanel.add(mgunitxNumberBoxBean);
+        multigridPanel.add(mgunitxNumberBoxBean);
         mgunitxNumberBoxBean.setBounds(90, 50, 60, 19);
         mgunitzNumberBoxBean.setText("2");
         mgunitzNumberBoxBean.setFractionalNumbersAreAllowed(false);
         mgunitzNumberBoxBean.setNegativeNumbersAreAllowed(false);
         mgunitzNumberBoxBean.setZeroIsAllowed(false);
-        multrigridPanel.add(mgunitzNumberBoxBean);
+        multigridPanel.add(mgunitzNumberBoxBean);
         mgunitzNumberBoxBean.setBounds(90, 80, 60, 19);
         levelsNumberBoxBean.setText("1");
         levelsNumberBoxBean.setFractionalNumbersAreAllowed(false);
@@ -2344,16 +2340,16 @@ public class MainWindow extends javax.swing.JFrame {
         levelsNumberBoxBean.setMinimumIntegerValue(1);
         levelsNumberBoxBean.setMinimumValueIsSpecified(true);
         levelsNumberBoxBean.setNegativeNumbersAreAllowed(false);
-        multrigridPanel.add(levelsNumberBoxBean);
+        multigridPanel.add(levelsNumberBoxBean);
         levelsNumberBoxBean.setBounds(240, 120, 60, 19);
         // A whole, non-negative number. Unlike the element counts, zero is not explicitly rejected
         // here.
         pmg_levelsNumberBoxBean.setText("1");
         pmg_levelsNumberBoxBean.setFractionalNumbersAreAllowed(false);
         pmg_levelsNumberBoxBean.setNegativeNumbersAreAllowed(false);
-        multrigridPanel.add(pmg_levelsNumberBoxBean);
+        multigridPanel.add(pmg_levelsNumberBoxBean);
         pmg_levelsNumberBoxBean.setBounds(240, 150, 60, 19);
-        generalSettingsPanel.add(multrigridPanel, new AbsoluteConstraints(230, 5, 360, 180));
+        generalSettingsPanel.add(multigridPanel, new AbsoluteConstraints(230, 5, 360, 180));
         timePanel.setLayout(null);
         timePanel.setBorder(new TitledBorder("Time"));
         timePanel.setToolTipText("");
@@ -2848,7 +2844,7 @@ public class MainWindow extends javax.swing.JFrame {
 				// Window 20000x10000 in an 800x600 panel: 2.0 > 1.33, so the result is 800 wide
 				// and floor(0.5 * 800) = 400 high.
 				newHeightForBackgroundImagePanel = (int) Math.floor( ((windowDimensionY) / (windowDimensionX)) *
-				                                                    ((double) visualEditorCentralPanel.getWidth()));
+				                                                    visualEditorCentralPanel.getWidth());
 
 			}
 			else {
@@ -2857,7 +2853,7 @@ public class MainWindow extends javax.swing.JFrame {
 				// Window 20000x10000 in a 1000x300 panel: 2.0 <= 3.33, so the result is 300 high
 				// and floor(2.0 * 300) = 600 wide.
 				newWidthForBackgroundImagePanel = (int) Math.floor( ((windowDimensionX) / (windowDimensionY)) *
-				                                                   ((double) visualEditorCentralPanel.getHeight()));
+				                                                   visualEditorCentralPanel.getHeight());
 
 			}
 
@@ -4077,7 +4073,6 @@ public class MainWindow extends javax.swing.JFrame {
 
   private void jMenuItem8ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jMenuItem8ActionPerformed
     MainWindow newWindow = new MainWindow();
-    String[] empty = new String[0];
     newWindow.show();
   }//GEN-LAST:event_jMenuItem8ActionPerformed
 
@@ -4990,8 +4985,7 @@ public class MainWindow extends javax.swing.JFrame {
 						"# Ellipsis GUI parameter:"))
 					index = startOfNextLine(index, string);
 				else if (string.charAt(index) == '#' || string.charAt(index) == '\n') {
-					String[] newStringAndRemovedLine = removeLine(index, string);
-					string = newStringAndRemovedLine[0];
+					string = removeLine(index, string)[0];
 				} else index = startOfNextLine(index, string);
 			}
 			return string;
@@ -5144,7 +5138,7 @@ public class MainWindow extends javax.swing.JFrame {
 			samplingTracers = new LinkedList();	
 			// Collected before any Sampling_ list is parsed, so the full original lines can be
 			// added to linesWithErrors whichever step fails.
-			String PPMSettings = files.getAllLinesForSettingsWithThisPrefix("Sampling_");
+			String samplingSettings = files.getAllLinesForSettingsWithThisPrefix("Sampling_");
 
 			try {
 				int Sampling_tracers;
@@ -5155,12 +5149,12 @@ public class MainWindow extends javax.swing.JFrame {
 					// defined" entry.
 					if (Sampling_tracers==0) {
 						deleteAllSamplingTracers();
-						linesWithErrors = linesWithErrors + PPMSettings;
+						linesWithErrors = linesWithErrors + samplingSettings;
 						return;
 						}
 					}
 				catch(ParameterNotFoundException e) { deleteAllSamplingTracers();
-								  linesWithErrors = linesWithErrors + PPMSettings;
+								  linesWithErrors = linesWithErrors + samplingSettings;
 								  return; }
 
 				String Sampling_lagrangian = parseAndRemoveList("Sampling_lagrangian");
@@ -5199,15 +5193,15 @@ public class MainWindow extends javax.swing.JFrame {
 					}
 		}
 		catch (ParameterNotFoundException e) { deleteAllSamplingTracers();
-						  linesWithErrors = linesWithErrors + PPMSettings;
+						  linesWithErrors = linesWithErrors + samplingSettings;
 						  return; }
 		catch (ParameterSyntaxErrorException e) { deleteAllSamplingTracers();
 						  // The placeholder line is dropped first, so only the collected Sampling_
 						  // lines remain for this failure.
-						  linesWithErrors = removeLastLineFromString(linesWithErrors) + PPMSettings;
+						  linesWithErrors = removeLastLineFromString(linesWithErrors) + samplingSettings;
 						  return; }
 		catch (ParameterIncompatibilityException e) { deleteAllSamplingTracers();
-							  linesWithErrors = linesWithErrors + PPMSettings;
+							  linesWithErrors = linesWithErrors + samplingSettings;
 							  return; }
 
 		}//parseAndRemoveSamplingTracers
@@ -5402,8 +5396,7 @@ catch (ParameterSyntaxErrorException e) {
 
 			try {
 				// Read as a one-item list. On any failure the field keeps its current text.
-				String bdrList = parseAndRemoveList(par,1);
-				tf.setText(bdrList);
+				tf.setText(parseAndRemoveList(par,1));
 				}
 			catch (ParameterSyntaxErrorException e) {   }
 			catch (ParameterNotFoundException e) {   }
@@ -5537,12 +5530,12 @@ catch (ParameterSyntaxErrorException e) {
 			catch (ParameterSyntaxErrorException e) {}
 			}
 	
-		void parseAndSetReal(String par, JTextField tf, double dimentionalScalingFactor) {
+		void parseAndSetReal(String par, JTextField tf, double dimensionalScalingFactor) {
 			double d;
 			try {
 				// Converts the file value with the given factor taken from elus, which is a
 				// NoScaling instance unless replaced.
-				d = scaling.fromFile(parseReal(par),dimentionalScalingFactor);		
+				d = scaling.fromFile(parseReal(par),dimensionalScalingFactor);		
 				tf.setText(Useful.double2String(d));	
 				}
 			catch(ParameterNotFoundException e) {}
@@ -5608,8 +5601,7 @@ catch (ParameterSyntaxErrorException e) {
      /* and returns the list as a string.                                          */
      {
         int settingIndex = findStartOfValue(parameterName);
-        String list = parseStringValueAt(settingIndex);
-        return list;
+        return parseStringValueAt(settingIndex);
      }
 
        /**
@@ -5657,8 +5649,7 @@ catch (ParameterSyntaxErrorException e) {
    /* and returns it in a string.                                                   */
    {
       int settingIndex = findStartOfValue(parameterName);
-      String parameterValue = parseStringValueAt(settingIndex);
-      return parameterValue;
+      return parseStringValueAt(settingIndex);
    }
 
    int parseInteger(String parameterName)
@@ -5668,8 +5659,7 @@ catch (ParameterSyntaxErrorException e) {
    /* integer and returns it in an integer.                                    */
    {
       int settingIndex = findStartOfValue(parameterName);
-      int parameterValue = parseIntegerValueAt(settingIndex);
-      return parameterValue;
+      return parseIntegerValueAt(settingIndex);
    }
 
    double parseReal(String parameterName)
@@ -5679,8 +5669,7 @@ catch (ParameterSyntaxErrorException e) {
    /* as a real and returns it as a Java double.                           */
    {
       int settingIndex = findStartOfValue(parameterName);
-      double parameterValue = parseRealValueAt(settingIndex);
-      return parameterValue;
+      return parseRealValueAt(settingIndex);
    }
 
    boolean parseBoolean(String parameterName)
@@ -5690,8 +5679,7 @@ catch (ParameterSyntaxErrorException e) {
    /* from the input file, and returns it as a Java boolean.          */
    {
       int settingIndex = findStartOfValue(parameterName);
-      boolean onOrOff = parseBooleanValueAt(settingIndex);
-      return onOrOff;
+      return parseBooleanValueAt(settingIndex);
    }
 
    String parseStringValueAt(int indexOfStartOfValue)
@@ -6008,8 +5996,7 @@ catch (ParameterSyntaxErrorException e) {
        String lineToBeRemoved = string.substring(indexOfStartOfLine, indexOfEndOfLine + 1);
        if (removeLine) string = string.substring(0, indexOfStartOfLine) +
                                          string.substring(indexOfEndOfLine + 1);
-       String [] stringAndRemovedLine = {string, lineToBeRemoved};
-       return stringAndRemovedLine;
+       return new String[] {string, lineToBeRemoved};
     }
 
     int findStartOfValue(String parameterName) throws ParameterNotFoundException, ParameterSyntaxErrorException
@@ -6432,7 +6419,7 @@ catch (ParameterSyntaxErrorException e) {
       doSave();
    }
 
-   File chooseEllipsisFile(boolean openOrClose)
+   File chooseEllipsisFile(boolean open)
    /* Pops up a file chooser window and lets the user choose a file suitable for   */
    /* Ellipsis input or output.  "open = true" if opening, false for saving.  If   */
    /* action cancelled, returns null, else returns user chosen file.               */
@@ -6442,7 +6429,7 @@ catch (ParameterSyntaxErrorException e) {
       // accept-all filter.
       fileChooser.resetChoosableFileFilters();
       fileChooser.addChoosableFileFilter(new EllipsisFileFilter());
-      if(openOrClose)
+      if(open)
       {
          result = fileChooser.showOpenDialog(MainWindow.this);
       } else {
@@ -7147,7 +7134,7 @@ catch (ParameterSyntaxErrorException e) {
            String rr =  "# Material Rectangles\n\n";
            if (numberOfRectangles() == 0) return rr;
            rr += "Material_rect" + "=" + numberOfRectangles() + "\n\n";
-           Region nextMat;
+           Region nextRegion;
            String rp = "", rx1 = "", rx2 = "", rz1 = "", rz2 = "", rf = "";
            String prop = "Material_rect_property";
            String x1 = "Material_rect_x1";
@@ -7160,10 +7147,10 @@ catch (ParameterSyntaxErrorException e) {
            Iterator iRegion = materialRegions.iterator();
            while (iRegion.hasNext())
            {
-               nextMat = (Region) iRegion.next();
-               if (nextMat instanceof MaterialRectangle)
+               nextRegion = (Region) iRegion.next();
+               if (nextRegion instanceof MaterialRectangle)
                {
-                   MaterialRectangle rect = (MaterialRectangle) nextMat;
+                   MaterialRectangle rect = (MaterialRectangle) nextRegion;
                    rp += rect.rectangleMaterial.numberOfThisMaterial() + ",";
                    // Lengths go to the file through the scaling UI with the current unit scaler;
                    // elus starts as NoScaling.
@@ -7193,7 +7180,7 @@ catch (ParameterSyntaxErrorException e) {
            String rr = "# Material Circles\n\n";
            if (numberOfCircles() == 0) return rr;
            rr +=  "Material_circ" + "=" + numberOfCircles() + "\n\n";
-           Region nextMat;
+           Region nextRegion;
            String cp = "", cx = "", cz = "", cr = "", cf = "";
            String prop = "Material_circ_property";
            String x = "Material_circ_x";
@@ -7203,10 +7190,10 @@ catch (ParameterSyntaxErrorException e) {
            Iterator iRegion = materialRegions.iterator();
            while (iRegion.hasNext())
            {
-               nextMat = (Region) iRegion.next();
-               if (nextMat instanceof MaterialCircle) 
+               nextRegion = (Region) iRegion.next();
+               if (nextRegion instanceof MaterialCircle) 
                {
-                   MaterialCircle circle = (MaterialCircle) nextMat;
+                   MaterialCircle circle = (MaterialCircle) nextRegion;
                    cp += circle.circleMaterial.numberOfThisMaterial() + ",";
                    cx += scaling.toFile(circle.x, elus.sLength()) + ",";
                    cz += scaling.toFile(circle.z, elus.sLength()) + ",";
@@ -7266,15 +7253,15 @@ catch (ParameterSyntaxErrorException e) {
        
        private int numberOfCircles()
        {
-           int numberOfCirles = 0;
+           int numberOfCircles = 0;
            Iterator i = materialRegions.iterator();
            while (i.hasNext())
            {
                Region r = (Region) i.next();
                if ( r instanceof MaterialCircle)
-                   numberOfCirles++;
+                   numberOfCircles++;
            }
-           return numberOfCirles;
+           return numberOfCircles;
        }
         
         /**
@@ -7502,8 +7489,7 @@ catch (ParameterSyntaxErrorException e) {
       Material getMaterial() {
         // The base class always returns null here. Subclasses return their own material where they
         // have one.
-        Material x = null;
-        return x;
+        return null;
       }
 
       // String getName() method
@@ -7547,7 +7533,7 @@ catch (ParameterSyntaxErrorException e) {
       // Description:
       //  Draw the region.
 
-      abstract void draw(Graphics p0);
+      abstract void draw(Graphics graphicsContext);
 
       /**
        * True when the region is drawn as a solid shape. It is set from the solid shapes check box.
@@ -7784,14 +7770,14 @@ class MaterialCircle extends Circle
 							)	//	END of constructor
 						);	//	END of add rectangle to list
 					}	//	END of try
-					catch (ParameterSyntaxErrorException scaleFromFileExc)
+					catch (ParameterSyntaxErrorException psee)
 					{
 						// This placeholder exists only so the catch in parseAndRemoveRectangles
 						// has a last line to strip. Without it, that catch would strip a real
 						// error line instead.
 						files.linesWithErrors+="Temporary line which should never be seen\n";
-						throw (scaleFromFileExc);
-					}	//	END of catch: PSE from scaling
+						throw (psee);
+					}	//	END of catch: PSE
 
 				}
 			}	//	END of TracerRegionContainer.parseAndRemoveThisManyRectangles
@@ -8451,14 +8437,14 @@ class MaterialCircle extends Circle
 
 				// Each property value from 0 to 4 gets its own block. A property with no circles
 				// writes nothing beyond the section header.
-				for (int axis = 0; axis <= 4; axis++) {
-					if (numberOfCircles(axis) == 0) {
+				for (int property = 0; property <= 4; property++) {
+					if (numberOfCircles(property) == 0) {
 						continue; // no circles to add
 					}
 
 					// The count uses the same filter as the loop below, so it always equals the
 					// number of entries in each list.
-					settings += Statics.getBoundaryPropertyEllipsisName(axis) + "_bc_circ=" + numberOfCircles(axis) + "\n\n";
+					settings += Statics.getBoundaryPropertyEllipsisName(property) + "_bc_circ=" + numberOfCircles(property) + "\n\n";
 					String
 							norm = "",
 							icpt = "",
@@ -8477,7 +8463,7 @@ class MaterialCircle extends Circle
 						Region theRegion = (Region) currentRegion.next();
 						if (theRegion instanceof BoundaryCircle) {
 							BoundaryCircle circle = (BoundaryCircle) theRegion;
-							if (circle.boundary.property == axis) {
+							if (circle.boundary.property == property) {
 								norm += circle.boundary.axis + ",";
 								icpt += scaling.toFile(circle.boundary.intercept,
 										elus.sLength()) + ",";
@@ -8497,28 +8483,28 @@ class MaterialCircle extends Circle
 						}
 					}
 
-					settings += Statics.getBoundaryPropertyEllipsisName(axis) + "_bc_circ_norm=" + Useful.chopAnyTrailingComma(norm) + "\n";
-					settings += Statics.getBoundaryPropertyEllipsisName(axis) + "_bc_circ_icpt=" + Useful.chopAnyTrailingComma(icpt) + "\n";
-					settings += Statics.getBoundaryPropertyEllipsisName(axis) + "_bc_circ_aa=" + Useful.chopAnyTrailingComma(aa) + "\n";
-					settings += Statics.getBoundaryPropertyEllipsisName(axis) + "_bc_circ_bb=" + Useful.chopAnyTrailingComma(bb) + "\n";
-					settings += Statics.getBoundaryPropertyEllipsisName(axis) + "_bc_circ_rad=" + Useful.chopAnyTrailingComma(rad) + "\n";
-					settings += Statics.getBoundaryPropertyEllipsisName(axis) + "_bc_circ_hw=" + Useful.chopAnyTrailingComma(hw) + "\n";
-					settings += Statics.getBoundaryPropertyEllipsisName(axis) + "_bc_circ_mag=" + Useful.chopAnyTrailingComma(mag) + "\n";
+					settings += Statics.getBoundaryPropertyEllipsisName(property) + "_bc_circ_norm=" + Useful.chopAnyTrailingComma(norm) + "\n";
+					settings += Statics.getBoundaryPropertyEllipsisName(property) + "_bc_circ_icpt=" + Useful.chopAnyTrailingComma(icpt) + "\n";
+					settings += Statics.getBoundaryPropertyEllipsisName(property) + "_bc_circ_aa=" + Useful.chopAnyTrailingComma(aa) + "\n";
+					settings += Statics.getBoundaryPropertyEllipsisName(property) + "_bc_circ_bb=" + Useful.chopAnyTrailingComma(bb) + "\n";
+					settings += Statics.getBoundaryPropertyEllipsisName(property) + "_bc_circ_rad=" + Useful.chopAnyTrailingComma(rad) + "\n";
+					settings += Statics.getBoundaryPropertyEllipsisName(property) + "_bc_circ_hw=" + Useful.chopAnyTrailingComma(hw) + "\n";
+					settings += Statics.getBoundaryPropertyEllipsisName(property) + "_bc_circ_mag=" + Useful.chopAnyTrailingComma(mag) + "\n";
 					// Ellipsis GUI-specific settings:
-					settings += "# Ellipsis GUI parameter:" + Statics.getBoundaryPropertyEllipsisName(axis) + "_bc_circ_colours=" + Useful.chopAnyTrailingComma(colours) + "\n";
-					settings += "# Ellipsis GUI parameter:" + Statics.getBoundaryPropertyEllipsisName(axis) + "_bc_circ_filled=" + Useful.chopAnyTrailingComma(filled) + "\n\n";
+					settings += "# Ellipsis GUI parameter:" + Statics.getBoundaryPropertyEllipsisName(property) + "_bc_circ_colours=" + Useful.chopAnyTrailingComma(colours) + "\n";
+					settings += "# Ellipsis GUI parameter:" + Statics.getBoundaryPropertyEllipsisName(property) + "_bc_circ_filled=" + Useful.chopAnyTrailingComma(filled) + "\n\n";
 				}
 				return settings;
 			}
 
-			private int numberOfRectangles(int axis) {
+			private int numberOfRectangles(int property) {
 				// Returns the number of boundary rectangles with the specified boundary property.
 				int numberOfRectangles = 0;
 				for (Iterator currentRegion = boundaryRegions.iterator(); currentRegion.hasNext();) {
 					Region theRegion = (Region) currentRegion.next();
 					if (theRegion instanceof BoundaryRectangle) {
 						BoundaryRectangle rectangle = (BoundaryRectangle) theRegion;
-						if (rectangle.boundary.property == axis) {
+						if (rectangle.boundary.property == property) {
 							numberOfRectangles++;
 						}
 					}
@@ -8526,14 +8512,14 @@ class MaterialCircle extends Circle
 				return numberOfRectangles;
 			}
 
-			private int numberOfCircles(int axis) {
+			private int numberOfCircles(int property) {
 				// Returns the number of boundary circles with the specified boundary property.
 				int numberOfCircles = 0;
 				for (Iterator currentRegion = boundaryRegions.iterator(); currentRegion.hasNext();) {
 					Region theRegion = (Region) currentRegion.next();
 					if (theRegion instanceof BoundaryCircle) {
 						BoundaryCircle circle = (BoundaryCircle) theRegion;
-						if (circle.boundary.property == axis) {
+						if (circle.boundary.property == property) {
 							numberOfCircles++;
 						}
 					}
@@ -9615,8 +9601,6 @@ class MaterialCircle extends Circle
       }
       
       void addRectangle(double x1, double y1, double x2, double y2) {
-        
-        final char theOverlap = 'A';
         
         // Both number boxes are parsed before the region is built. Non-numeric text throws
         // NumberFormatException here and nothing is added.
@@ -10815,11 +10799,9 @@ class MaterialCircle extends Circle
             // elsewhere changes what gets written, so keep these strings in step with whatever
             // sets the label.
             if (scalingStatusLabel.getText().equals("The file contains scaling information.")) {
-                double scaled = elus.si2elu(si, scalingFactor);
-                return scaled;
+                return elus.si2elu(si, scalingFactor);
             } else if (scalingStatusLabel.getText().equals("The file is using No Scaling; GUI will use raw values.")) {
-                double scaled = elus.si2elu(si, scalingFactor);
-                return scaled;
+                return elus.si2elu(si, scalingFactor);
             }
 
             return si;
@@ -10832,11 +10814,9 @@ class MaterialCircle extends Circle
          */
         public double fromFile(double elu, double scalingFactor) {
             if (scalingStatusLabel.getText().equals("The file contains scaling information.")) {
-                double descaled = elus.elu2si(elu, scalingFactor);
-                return descaled;
+                return elus.elu2si(elu, scalingFactor);
             } else if (scalingStatusLabel.getText().equals("The file is using No Scaling; GUI will use raw values.")) {
-                double descaled = elus.elu2si(elu, scalingFactor);
-                return descaled;
+                return elus.elu2si(elu, scalingFactor);
             }
             return elu;
         }
@@ -10889,10 +10869,8 @@ class MaterialCircle extends Circle
                 return null;
             }
             Class es_class = es_registered.getClass();
-            EllipsisUnitScaler es_new = null;
             try {
-                es_new = (EllipsisUnitScaler) es_class.newInstance();
-                return es_new;
+                return (EllipsisUnitScaler) es_class.newInstance();
             } catch (InstantiationException ie) {
                 return null;
             } catch (IllegalAccessException iae) {

@@ -42,7 +42,7 @@ public class NumberBoxBean extends JTextField implements Serializable {
         double newValue;
         try {
             // parseDouble also accepts surrounding whitespace, exponents and "Infinity".
-            newValue = (double) Double.parseDouble(this.getText());
+            newValue = Double.parseDouble(this.getText());
         }
         // If the value entered in the text box is not a valid number, set its text to be
         // the old value (don't accept the illegal value)
@@ -64,11 +64,11 @@ public class NumberBoxBean extends JTextField implements Serializable {
             MessageBoxes.warnAboutNegative(parentWindow);
             return;
         } else if (minimumValueIsSpecified && (newValue < minimumDoubleValue || Double.isNaN(newValue))) {
-            super.setText("" + Useful.double2String(doubleValue));
+            super.setText(Useful.double2String(doubleValue));
             MessageBoxes.warnAboutDoubleBelowMinimum(minimumDoubleValue, parentWindow);
             return;
         } else if (maximumValueIsSpecified && (newValue > maximumDoubleValue || Double.isNaN(newValue))) {
-            super.setText("" + Useful.double2String(doubleValue));
+            super.setText(Useful.double2String(doubleValue));
             MessageBoxes.warnAboutDoubleAboveMaximum(maximumDoubleValue, parentWindow);
             return;
         }

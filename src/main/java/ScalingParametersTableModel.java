@@ -43,7 +43,7 @@ public class ScalingParametersTableModel extends AbstractTableModel {
         if (col == 0) return parameterLabels[row];
         else {
             // Read live from the scaler, so changes made elsewhere appear on the next repaint.
-            return (String) Useful.double2String(elus.getScalingParameter(parameterNames[row]));
+            return Useful.double2String(elus.getScalingParameter(parameterNames[row]));
         }
     }
 
