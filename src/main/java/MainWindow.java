@@ -1429,9 +1429,9 @@ public class MainWindow extends javax.swing.JFrame {
         jPanel25.add(nonDimensionalizationDialogCloseButton);
         ellipsisManualDimensionalisationDialog.getContentPane().add(jPanel25, "South");
         // The title-bar close button does not hide or dispose the frame by itself. Closing goes
-        // through exitForm in the windowClosing listener below. JFrame applies its default close operation after the listeners have run,
-        // so a hiding or exiting operation here would close the frame even when exitForm decides
-        // to keep it open.
+        // through exitForm in the windowClosing listener below. JFrame applies its default close
+        // operation after the listeners have run, so a hiding or exiting operation here would close
+        // the frame even when exitForm decides to keep it open.
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         setTitle("Ellipsis GUI V1.1");
         setBackground(new Color(255, 255, 255));
@@ -8701,7 +8701,7 @@ class MaterialCircle extends Circle
 				for (Iterator currentRegion = boundaryRegions.iterator(); currentRegion.hasNext(); ) {
 					Region theRegion = (Region) currentRegion.next();
 					if (theRegion instanceof BoundaryCircle) {
-						// Only regions whose boundary axis is Y are drawn. Regions that are
+						// Only regions whose boundary axis is 'Y' are drawn. Regions that are
 						// neither a BoundaryCircle nor a BoundaryRectangle are never drawn.
 						if (((BoundaryCircle) theRegion).boundary.axis == Boundary.YAXIS) {
 							theRegion.draw(graphics);
